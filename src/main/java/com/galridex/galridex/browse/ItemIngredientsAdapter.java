@@ -34,7 +34,7 @@ public class ItemIngredientsAdapter {
      * them and redraws.
      */
     public final OnIngredientsChangedListener listener;
-    public final List childIngredientsTableLayoutList = new ArrayList<>();
+    public final List<TableLayout> childIngredientsTableLayoutList = new ArrayList<>();
     public final DirectMode mode;
     public List holders = new ArrayList<>();
 
@@ -48,7 +48,7 @@ public class ItemIngredientsAdapter {
     /**
      * Returns every child table created by buildIngredientsTableLayout, one for each group built.
      */
-    public List getChildIngredientsTableLayoutList() {
+    public List<TableLayout> getChildIngredientsTableLayoutList() {
         return childIngredientsTableLayoutList;
     }
 

@@ -308,7 +308,7 @@ public class ReservationDetailsFragment extends DirectAbstractFragment implement
                     note = null;
                 }
 
-                Integer bistroLocationId;
+                java.util.UUID bistroLocationId;
                 BistroLocation bistroLocation = getDirectActivity().getBistroLocation();
                 // A null location throws here. The generic catch below turns that into the general
                 // error message.

@@ -1,0 +1,8 @@
+// Stand-in for the Kontakt.io beacon SDK (com.kontakt.sdk.android), which no registry serves: only the members the app uses.
+package com.kontakt.sdk.android.common.profile;
+
+/**
+ * The region an iBeacon was found in. The stand-in scans no regions and passes null.
+ */
+public interface IBeaconRegion {
+}
