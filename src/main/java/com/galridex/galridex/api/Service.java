@@ -1523,10 +1523,10 @@ public class Service {
      * fields declared later.
      */
     public static String getServer() {
-        return "https://main.service.example";
+        return System.getProperty("galridex.server", "https://main.service.example");
     }
 
     public static String getServerCDN() {
-        return "https://static.service.example";
+        return System.getProperty("galridex.server.cdn", "https://static.service.example");
     }
 }
