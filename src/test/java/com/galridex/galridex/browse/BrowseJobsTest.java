@@ -1,0 +1,447 @@
+package com.galridex.galridex.browse;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galridex.galridex.AppHost;
+import com.galridex.galridex.DirectActivity;
+import com.galridex.galridex.DirectApplication;
+import com.galridex.galridex.R;
+import com.galridex.galridex.api.Service;
+import com.galridex.galridex.browse.locations.LocationsFragment;
+import com.galridex.galridex.browse.locations.SelectAddressFragment;
+import com.galridex.galridex.browse.locations.maps.MapsFragment;
+import com.galridex.galridex.main.LoginFragment;
+import com.galridex.galridex.main.LoginPagerFragment;
+import com.galridex.galridex.main.MainFragment;
+import com.galridex.galridex.utils.Utils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Browse jobs J9-J14 (issue 9): the locations list from the main screen, the search by city and
+ * street, the map, entering a location, its categories and a category's items, driven through the
+ * app's own screens against the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseJobsTest {
+
+    private static final String HARBOUR = "Galley Bistro Harbour";
+    private static final String MILL = "Galley Bistro Mill";
+    private static final String LAKESIDE = "Lakeside Pizza";
+
+    /** J9: the main screen's browse button lists the stand-in's locations, with their minimum order and status. */
+    @Test
+    public void browseButtonListsLocations() throws Exception {
+        DirectActivity activity = openLocations();
+
+        List<List<String>> rows = rows(top(activity));
+        assertEquals(3, rows.size());
+        assertTrue(rowOf(rows, HARBOUR).contains(Utils.getMoneyString(15.0, "PLN")));
+        assertTrue(rowOf(rows, MILL).contains(Utils.getMoneyString(10.0, "PLN")));
+        assertTrue(rowOf(rows, LAKESIDE).contains(string(R.string.sale_disabled_info)));
+        assertTrue(texts(top(activity).getView()).contains(string(R.string.location_label_unknown)));
+    }
+
+    /** J10: the location label opens the search; a city and a street from the suggestions find the city's locations, nearest first. */
+    @Test
+    public void searchByCityAndStreetListsTheCitysLocations() throws Exception {
+        DirectActivity activity = openLocations();
+        click(top(activity), R.id.location_label);
+        assertTrue(top(activity) instanceof SelectAddressFragment);
+        Fragment search = top(activity);
+
+        AutoCompleteTextView city = search.getView().findViewById(R.id.city);
+        city.setText("Nordh");
+        AppHost.waitUntil(() -> city.getText().toString().equals("Nordhaven"));
+        AutoCompleteTextView street = search.getView().findViewById(R.id.street);
+        street.setText("Mill");
+        AppHost.waitUntil(() -> street.getAdapter().getCount() == 1);
+        pickSuggestion(street);
+        assertEquals("Mill Lane", street.getText().toString());
+        click(search, R.id.btn_find);
+        AppHost.waitUntil(() -> top(activity) instanceof LocationsFragment && top(activity) != search);
+
+        List<List<String>> rows = rows(top(activity));
+        assertEquals(2, rows.size());
+        assertEquals(MILL, rows.get(0).get(0));
+        assertEquals(HARBOUR, rows.get(1).get(0));
+    }
+
+    /**
+     * J10, logged in: the search offers the client's saved addresses; searching by one lists the
+     * locations nearest to it first. The account with its address exists on the server already (made
+     * there, as from another device); the client logs in through the login screen.
+     */
+    @Test
+    public void searchBySavedAddressListsNearestLocations() throws Exception {
+        DirectActivity activity = AppHost.start();
+        AppHost.waitUntil(() -> Service.token != null);
+        logIn(activity);
+
+        click(top(activity), R.id.browse);
+        AppHost.waitUntil(() -> top(activity) instanceof LocationsFragment);
+        click(top(activity), R.id.location_label);
+        Fragment search = top(activity);
+        AppHost.waitUntil(() -> search.getView().findViewById(R.id.search_by_address).getVisibility() == View.VISIBLE);
+        assertTrue(texts(search.getView().findViewById(R.id.user_addresses)).toString(),
+                texts(search.getView().findViewById(R.id.user_addresses)).stream().anyMatch(t -> t.contains("Mill Lane")));
+
+        click(search, R.id.search_by_address);
+        AppHost.waitUntil(() -> top(activity) instanceof LocationsFragment && top(activity) != search);
+        List<List<String>> rows = rows(top(activity));
+        assertEquals(MILL, rows.get(0).get(0));
+        assertEquals(HARBOUR, rows.get(1).get(0));
+        assertEquals(LAKESIDE, rows.get(2).get(0));
+    }
+
+    /**
+     * J10 rules: a pull of locations the server refuses (a public token it no longer knows) opens
+     * the search screen and anchors anew; a city typed but not found cannot be searched.
+     */
+    @Test
+    public void failedPullOpensSearchAndAnUnknownCityIsRefused() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(DirectApplication.class.getName(), Context.MODE_PRIVATE)
+                .edit().putString("public_token", "stale-token-of-an-earlier-server").apply();
+        DirectActivity activity = AppHost.start();
+        AppHost.waitUntil(() -> "stale-token-of-an-earlier-server".equals(Service.token));
+        click(top(activity), R.id.browse);
+        AppHost.waitUntil(() -> top(activity) instanceof SelectAddressFragment);
+        AppHost.waitUntil(() -> Service.token != null && !"stale-token-of-an-earlier-server".equals(Service.token));
+
+        Fragment search = top(activity);
+        AutoCompleteTextView city = search.getView().findViewById(R.id.city);
+        city.setText("Atlantis");
+        AppHost.idle(500);
+        click(search, R.id.btn_find);
+        AppHost.waitUntil(() -> AppHost.visibleTexts(activity).contains(string(R.string.select_city_error)));
+        assertTrue(top(activity) == search);
+    }
+
+    /** J11: the locations' FAB opens the map; the map gets a marker per location and an info-window tap enters it. */
+    @Test
+    public void mapShowsMarkersAndEntersALocation() throws Exception {
+        DirectActivity activity = openLocations();
+        click(top(activity), R.id.fab);
+        AppHost.waitUntil(() -> top(activity) instanceof MapsFragment);
+        MapsFragment maps = (MapsFragment) top(activity);
+
+        HostMap host = new HostMap();
+        maps.onMapReady(host.map());
+        assertEquals(java.util.Arrays.asList(HARBOUR, MILL, LAKESIDE), host.titles());
+
+        host.tapInfoWindow(HARBOUR);
+        AppHost.waitUntil(() -> top(activity) instanceof CategoriesFragment);
+        assertEquals(HARBOUR, activity.getBistroLocation().getName());
+    }
+
+    /** J12, J13: a location's row enters it: its name over the list of its categories. */
+    @Test
+    public void enteringALocationListsItsCategories() throws Exception {
+        DirectActivity activity = openLocations();
+        clickRow(top(activity), HARBOUR);
+        AppHost.waitUntil(() -> top(activity) instanceof CategoriesFragment && rows(top(activity)).size() == 5);
+
+        Fragment categories = top(activity);
+        assertEquals(HARBOUR, ((TextView) categories.getView().findViewById(R.id.location_name)).getText().toString());
+        List<String> names = new ArrayList<>();
+        for (List<String> row : rows(categories)) names.add(row.get(0));
+        assertEquals(java.util.Arrays.asList("Soups", "Mains", "Pizza", "Drinks", "Sets"), names);
+    }
+
+    /** J14: a category lists its items with prices; a row opens the item's details. */
+    @Test
+    public void categoryListsItemsWithPricesAndOpensDetails() throws Exception {
+        DirectActivity activity = openCategories(HARBOUR);
+        clickRow(top(activity), "Soups");
+        AppHost.waitUntil(() -> top(activity) instanceof ItemsFragment && rows(top(activity)).size() == 1);
+
+        Fragment items = top(activity);
+        assertEquals("Soups", ((TextView) items.getView().findViewById(R.id.category_name)).getText().toString());
+        List<String> row = rowOf(rows(items), "Tomato soup");
+        assertTrue(row.toString(), row.contains(string(R.string.from) + " " + Utils.getMoneyString(12.0, "PLN")));
+        assertEquals(View.VISIBLE, firstRow(items).findViewById(R.id.add_to_cart).getVisibility());
+
+        clickRow(items, "Tomato soup");
+        AppHost.waitUntil(() -> top(activity) instanceof ItemDetailsFragment);
+        assertTrue(texts(top(activity).getView()).contains("Tomato soup"));
+    }
+
+    /**
+     * Rule (BistroLocation.canAddItems): for a logged-in client the cart is offered in a location
+     * that sells, and not in one whose sale is switched off, where no item can be added either.
+     */
+    @Test
+    public void locationWithSaleDisabledOffersNoCart() throws Exception {
+        DirectActivity activity = AppHost.start();
+        AppHost.waitUntil(() -> Service.token != null);
+        logIn(activity);
+        click(top(activity), R.id.browse);
+        AppHost.waitUntil(() -> top(activity) instanceof LocationsFragment);
+        clickRow(top(activity), HARBOUR);
+        AppHost.waitUntil(() -> top(activity) instanceof CategoriesFragment);
+        assertTrue(activity.menu.findItem(R.id.cart).isVisible());
+        activity.onBackPressed();
+        AppHost.waitUntil(() -> top(activity) instanceof LocationsFragment);
+
+        clickRow(top(activity), LAKESIDE);
+        AppHost.waitUntil(() -> top(activity) instanceof CategoriesFragment && rows(top(activity)).size() == 1);
+        assertFalse(activity.menu.findItem(R.id.cart).isVisible());
+        clickRow(top(activity), "Pizza");
+        AppHost.waitUntil(() -> top(activity) instanceof ItemsFragment && rows(top(activity)).size() == 1);
+        assertEquals(View.INVISIBLE, firstRow(top(activity)).findViewById(R.id.add_to_cart).getVisibility());
+        clickRow(top(activity), "Funghi");
+        AppHost.waitUntil(() -> top(activity) instanceof ItemDetailsFragment);
+        assertEquals(View.INVISIBLE, top(activity).getView().findViewById(R.id.add_to_cart_container).getVisibility());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private DirectActivity openLocations() throws Exception {
+        DirectActivity activity = AppHost.start();
+        AppHost.waitUntil(() -> Service.token != null);
+        click(top(activity), R.id.browse);
+        AppHost.waitUntil(() -> top(activity) instanceof LocationsFragment);
+        return activity;
+    }
+
+    private static final String PASSWORD = "harbour-2024";
+
+    /**
+     * Logs in through the login screen (toolbar account icon), with an account that the server
+     * holds already: confirmed phone and a delivery address in Mill Lane 2, Nordhaven.
+     */
+    private static void logIn(DirectActivity activity) throws Exception {
+        String email = "browse-" + System.nanoTime() + "@galridex.example";
+        accountWithAddress(email, "Mill Lane", "2");
+
+        shadowOf(activity).clickMenuItem(R.id.action_my_account);
+        AppHost.waitUntil(() -> top(activity) instanceof LoginPagerFragment);
+        View login = null;
+        for (Fragment page : top(activity).getChildFragmentManager().getFragments()) {
+            if (page instanceof LoginFragment) login = page.getView();
+        }
+        ((TextView) login.findViewById(R.id.email)).setText(email);
+        ((TextView) login.findViewById(R.id.password)).setText(PASSWORD);
+        assertTrue(login.findViewById(R.id.login).performClick());
+        AppHost.waitUntil(() -> activity.getClient() != null && top(activity) instanceof MainFragment);
+    }
+
+    /** Registers an account with a confirmed phone and one delivery address on the API stand-in. */
+    private static void accountWithAddress(String email, String street, String building) throws Exception {
+        String device = "public_token=" + enc(Service.token) + "&client_id=browse-test&version=v3.5.1";
+        http("POST", "/api/public/users?" + device + "&email=" + enc(email) + "&password=" + PASSWORD + "&name=Ada", null);
+        JsonObject client = http("POST", "/api/public/login?" + device + "&email=" + enc(email) + "&password=" + PASSWORD, null);
+        String user = device + "&access_token=" + client.getAsJsonObject("data").get("access_token").getAsString();
+        String phone = "5" + String.valueOf(System.nanoTime()).substring(0, 8);
+        http("PUT", "/api/public/users/phone_no?" + user + "&phone_no=" + phone, null);
+        http("POST", "/api/public/users/phone_no/confirmation?" + user + "&phone_no=" + phone + "&code=" + AppHost.api.smsCode(phone), null);
+        http("POST", "/api/public/addresses?" + user, "{\"address\": {\"name\": \"Home\", \"street\": \"" + street
+                + "\", \"building_number\": \"" + building + "\", \"city\": \"Nordhaven\", \"post_code\": \"66-600\", \"phone\": \"" + phone + "\"}}");
+    }
+
+    private static String enc(String value) throws Exception {
+        return java.net.URLEncoder.encode(value, "UTF-8");
+    }
+
+    private static JsonObject http(String method, String path, String json) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(AppHost.api.url().replaceAll("/$", "") + path).openConnection();
+        connection.setRequestMethod(method);
+        if (json != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+            connection.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            JsonObject answer = new JsonParser().parse(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            assertTrue(path + " " + answer, answer.get("status").getAsBoolean());
+            return answer;
+        }
+    }
+
+    private DirectActivity openCategories(String location) throws Exception {
+        DirectActivity activity = openLocations();
+        clickRow(top(activity), location);
+        AppHost.waitUntil(() -> top(activity) instanceof CategoriesFragment && rows(top(activity)).size() > 0);
+        return activity;
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /**
+     * Taps the first suggestion of the drop-down: the field takes its text and its item listener
+     * hears of the tap, as AutoCompleteTextView does (the host's popup list is never laid out).
+     */
+    private static void pickSuggestion(AutoCompleteTextView field) {
+        Object item = field.getAdapter().getItem(0);
+        field.setText(((Filterable) field.getAdapter()).getFilter().convertResultToString(item));
+        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        AppHost.idle(50);
+    }
+
+    private static View firstRow(Fragment fragment) {
+        RecyclerView recycler = fragment.getView().findViewById(R.id.recycler);
+        return recycler.getChildAt(0);
+    }
+
+    /** The texts of every row of the fragment's list, scrolled into view one by one. */
+    private static List<List<String>> rows(Fragment fragment) {
+        RecyclerView recycler = fragment.getView().findViewById(R.id.recycler);
+        List<List<String>> rows = new ArrayList<>();
+        if (recycler.getAdapter() == null || recycler.getVisibility() != View.VISIBLE) return rows;
+        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
+            recycler.scrollToPosition(i);
+            AppHost.idle(10);
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(i);
+            rows.add(holder == null ? new ArrayList<>() : texts(holder.itemView));
+        }
+        recycler.scrollToPosition(0);
+        AppHost.idle(10);
+        return rows;
+    }
+
+    private static List<String> rowOf(List<List<String>> rows, String name) {
+        for (List<String> row : rows) if (row.contains(name)) return row;
+        throw new AssertionError("no row shows " + name + " in " + rows);
+    }
+
+    private static Fragment top(DirectActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static void click(Fragment fragment, int id) {
+        View view = fragment.getView().findViewById(id);
+        assertNotNull(view);
+        assertTrue(view.performClick());
+        AppHost.idle(50);
+    }
+
+    /** Scrolls the fragment's list to the row that shows the text and taps it. */
+    private static void clickRow(Fragment fragment, String text) {
+        RecyclerView recycler = fragment.getView().findViewById(R.id.recycler);
+        AppHost.idle(50);
+        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
+            recycler.scrollToPosition(i);
+            AppHost.idle(10);
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(i);
+            if (holder != null && texts(holder.itemView).contains(text)) {
+                holder.itemView.performClick();
+                AppHost.idle(50);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + rows(fragment));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    /**
+     * The host's map: the Maps SDK draws nothing here, so the map handed to the screen is built
+     * on a delegate that keeps the markers added, as the SDK's map would, and taps an info window.
+     */
+    private static final class HostMap {
+        private final List<com.google.android.gms.internal.maps.zzx> markers = new ArrayList<>();
+        private final List<MarkerOptions> options = new ArrayList<>();
+        private com.google.android.gms.maps.internal.zzad infoWindowClick;
+
+        GoogleMap map() {
+            BitmapDescriptorFactory.zza(proxy(com.google.android.gms.internal.maps.zzi.class, (m, a) -> ObjectWrapper.wrap(new Object())));
+            CameraUpdateFactory.zza(proxy(ICameraUpdateFactoryDelegate.class, (m, a) -> ObjectWrapper.wrap(new Object())));
+            return new GoogleMap(proxy(IGoogleMapDelegate.class, (m, a) -> {
+                if (m.getName().equals("addMarker")) {
+                    MarkerOptions o = (MarkerOptions) a[0];
+                    options.add(o);
+                    com.google.android.gms.internal.maps.zzx marker = proxy(com.google.android.gms.internal.maps.zzx.class, (mm, aa) ->
+                            mm.getName().equals("zzi") ? o.getPosition() : mm.getName().equals("zzk") ? o.getSnippet()
+                                    : mm.getName().equals("zzl") ? o.getTitle() : null);
+                    markers.add(marker);
+                    return marker;
+                }
+                if (m.getName().equals("setOnInfoWindowClickListener")) infoWindowClick = (com.google.android.gms.maps.internal.zzad) a[0];
+                return null;
+            }));
+        }
+
+        List<String> titles() {
+            List<String> titles = new ArrayList<>();
+            for (MarkerOptions o : options) titles.add(o.getTitle());
+            return titles;
+        }
+
+        void tapInfoWindow(String title) throws Exception {
+            for (int i = 0; i < options.size(); i++) {
+                if (title.equals(options.get(i).getTitle())) {
+                    infoWindowClick.zzb(markers.get(i));
+                    AppHost.idle(50);
+                    return;
+                }
+            }
+            throw new AssertionError("no marker " + title);
+        }
+
+        interface Answer {
+            Object answer(java.lang.reflect.Method method, Object[] args) throws Exception;
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <T> T proxy(Class<T> type, Answer answer) {
+            return (T) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
+                if (m.getDeclaringClass() == Object.class) {
+                    return m.getName().equals("equals") ? p == a[0] : m.getName().equals("hashCode") ? System.identityHashCode(p) : type.getName();
+                }
+                Object value = answer.answer(m, a);
+                if (value == null && m.getReturnType().isPrimitive()) {
+                    Class<?> r = m.getReturnType();
+                    if (r == boolean.class) return false;
+                    if (r == float.class) return 0f;
+                    if (r == double.class) return 0d;
+                    if (r == long.class) return 0L;
+                    if (r == int.class) return 0;
+                }
+                return value;
+            });
+        }
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}
