@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.galridex.galridex.DirectAbstractFragment;
+import com.galridex.galridex.DirectActivity;
 import com.galridex.galridex.DirectApplication;
 import com.galridex.galridex.R;
 import com.galridex.galridex.api.Service;
@@ -352,16 +353,17 @@ public class ReservationDetailsFragment extends DirectAbstractFragment implement
             // The location and cart are cleared and the back stack emptied before the new screens
             // are added. The account screen goes first so that Back from the reservation details
             // lands on it.
-            getDirectActivity().setBistroLocation(null);
-            getDirectActivity().setCurrentCart(null);
-            getDirectActivity().clearFragmentsBackStack();
-            getDirectActivity().removeCategoriesFragmentFromLeftFrame(getDirectActivity().getSupportFragmentManager());
-            getDirectActivity().addFragment(new MyAccountFragment());
+            DirectActivity directActivity = getDirectActivity();
+            directActivity.setBistroLocation(null);
+            directActivity.setCurrentCart(null);
+            directActivity.clearFragmentsBackStack();
+            directActivity.removeCategoriesFragmentFromLeftFrame(directActivity.getSupportFragmentManager());
+            directActivity.addFragment(new MyAccountFragment());
 
             OrderHistoryDetailsFragment reservationHistoryDetailsFragment = new OrderHistoryDetailsFragment();
             reservationHistoryDetailsFragment.setUUID(reservation.getId());
-            getDirectActivity().addFragment(reservationHistoryDetailsFragment);
-            getDirectActivity().setVisibleOfCartButton(View.GONE);
+            directActivity.addFragment(reservationHistoryDetailsFragment);
+            directActivity.setVisibleOfCartButton(View.GONE);
         }
     }
 
