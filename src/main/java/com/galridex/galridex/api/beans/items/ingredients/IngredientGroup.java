@@ -6,8 +6,9 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * A group of ingredients with limits on how many may be chosen. The limits are boxed: a null
- * minimum means none, a null maximum means no limit. The screens also build one group of their
+ * A group of ingredients with limits on how many may be chosen. The limits are boxed: the adapter
+ * reads a null maximum as no limit, while the item screens read the minimum unboxed, so the server
+ * sends a number there. The screens also build one group of their
  * own for the ungrouped ingredients, with a null id; it is used as a hash map key like the
  * others, by identity.
  */

@@ -1,0 +1,373 @@
+package com.galridex.galridex.cart;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galridex.galridex.AppHost;
+import com.galridex.galridex.DirectActivity;
+import com.galridex.galridex.R;
+import com.galridex.galridex.api.Service;
+import com.galridex.galridex.api.beans.items.Item;
+import com.galridex.galridex.browse.CategoriesFragment;
+import com.galridex.galridex.browse.ItemDetailsFragment;
+import com.galridex.galridex.browse.ItemSetDetailsFragment;
+import com.galridex.galridex.browse.ItemSetItemDetailsFragment;
+import com.galridex.galridex.browse.ItemsFragment;
+import com.galridex.galridex.browse.locations.LocationsFragment;
+import com.galridex.galridex.main.LoginPagerFragment;
+import com.galridex.galridex.main.MainFragment;
+import com.galridex.galridex.main.RegisterFragment;
+import com.galridex.galridex.main.TermsDialogFragment;
+import com.galridex.galridex.utils.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs J15-J18 (quick add, item details, item sets, the cart) through the app's own screens
+ * against the API stand-in, and the rules they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CartJobsTest {
+
+    private static final String HARBOUR = "Galley Bistro Harbour";
+
+    /** J15: the add button of an item row with one size puts it in the cart; the badge counts it. */
+    @Test
+    public void quickAddAnItem() throws Exception {
+        DirectActivity activity = startLoggedIn();
+        openCategory(activity, HARBOUR, "Drinks");
+
+        click(row(activity, "Cola").findViewById(R.id.add_to_cart));
+        waitForText(activity, activity.getString(R.string.cart_item_added));
+        await(activity, () -> activity.getCurrentCart() != null);
+        TextView badge = activity.findViewById(R.id.cart_size);
+        assertEquals("1", badge.getText().toString());
+    }
+
+    /**
+     * J16: the item screen: a size, the quantity and an ingredient of the required group, then
+     * added; from the cart the same line is edited (the app removes it and creates it anew).
+     */
+    @Test
+    public void customiseAnItem() throws Exception {
+        DirectActivity activity = startLoggedIn();
+        openCategory(activity, HARBOUR, "Pizza");
+
+        Item margherita = listed(activity, "Margherita");
+        click(row(activity, "Margherita"));
+        awaitItemScreen(activity, margherita);
+        tap(activity, "40 cm");
+        click(top(activity).getView().findViewById(R.id.quantity_increase));
+        tap(activity, "Extras");
+        click(near(activity, "Mushrooms", R.id.increase_button));
+        click(top(activity).getView().findViewById(R.id.add_to_cart));
+        // The snackbar sits on the item screen, which closes at once: back on the list, the badge counts 2.
+        await(activity, () -> top(activity) instanceof ItemsFragment && activity.getCurrentCart() != null);
+        assertEquals("2", ((TextView) activity.findViewById(R.id.cart_size)).getText().toString());
+
+        openCart(activity);
+        await(activity, () -> rowOrNull(activity, "2x Margherita") != null
+                && AppHost.visibleTexts(activity).containsAll(Arrays.asList("40 cm", "+ Mushrooms x1")));
+        click(row(activity, "2x Margherita"));
+        await(activity, () -> top(activity) instanceof ItemDetailsFragment);
+        click(top(activity).getView().findViewById(R.id.quantity_increase));
+        click(top(activity).getView().findViewById(R.id.add_to_cart));
+        await(activity, () -> top(activity) instanceof CartFragment && rowOrNull(activity, "3x Margherita") != null
+                && rowOrNull(activity, "2x Margherita") == null && activity.getCurrentCart().getCartItems().size() == 1
+                && AppHost.visibleTexts(activity).containsAll(Arrays.asList("40 cm", "+ Mushrooms x1")));
+    }
+
+    /** J17: a set: one member of each group (the main with its sauce on its own screen), then added. */
+    @Test
+    public void configureAnItemSet() throws Exception {
+        DirectActivity activity = startLoggedIn();
+        openCategory(activity, HARBOUR, "Sets");
+
+        click(row(activity, "Lunch set"));
+        await(activity, () -> top(activity) instanceof ItemSetDetailsFragment && near(activity, "Cola", R.id.selected) != null);
+        click(top(activity).getView().findViewById(R.id.add_to_cart));
+        waitForText(activity, activity.getString(R.string.item_set_add_count_error));
+
+        tap(activity, "Tomato soup");
+        tap(activity, "Cola");
+        View main = clickable(activity, "Pierogi");
+        Item pierogi = (Item) main.getTag(main.getId());
+        click(main);
+        // Choices wait for the stand-in's copy of the member's size, which resets them.
+        await(activity, () -> top(activity) instanceof ItemSetItemDetailsFragment
+                && ((ItemSetItemDetailsFragment) top(activity)).currentMealSize != null
+                && ((ItemSetItemDetailsFragment) top(activity)).currentMealSize != pierogi.getMealSizes().get(0));
+        click(near(activity, "Sour cream", R.id.increase_button));
+        click(top(activity).getView().findViewById(R.id.add_to_cart));
+        await(activity, () -> top(activity) instanceof ItemSetDetailsFragment);
+        click(top(activity).getView().findViewById(R.id.add_to_cart));
+        await(activity, () -> top(activity) instanceof ItemsFragment && activity.getCurrentCart() != null);
+        assertEquals("1", ((TextView) activity.findViewById(R.id.cart_size)).getText().toString());
+
+        openCart(activity);
+        await(activity, () -> rowOrNull(activity, "1x Lunch set") != null);
+        List<String> texts = AppHost.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("* Tomato soup", "* Pierogi", "+ Sour cream x1", "* Cola")));
+    }
+
+    /**
+     * J18: the cart icon opens the cart with its lines and the stand-in's total; a recommended
+     * item is added from it, a line removed, and the cart cleared.
+     */
+    @Test
+    public void viewAndManageTheCart() throws Exception {
+        DirectActivity activity = startLoggedIn();
+        openCategory(activity, HARBOUR, "Drinks");
+        click(row(activity, "Cola").findViewById(R.id.add_to_cart));
+        await(activity, () -> activity.getCurrentCart() != null);
+
+        openCart(activity);
+        await(activity, () -> rowOrNull(activity, "1x Cola") != null && recommended(activity, "Lemonade") != null);
+        TextView total = top(activity).getView().findViewById(R.id.text_price);
+        assertEquals(Utils.getMoneyString(6.0, "PLN", true), total.getText().toString());
+
+        click(recommended(activity, "Lemonade").findViewById(R.id.add_to_cart));
+        await(activity, () -> top(activity) instanceof ItemDetailsFragment);
+        click(top(activity).getView().findViewById(R.id.add_to_cart));
+        await(activity, () -> top(activity) instanceof CartFragment && rowOrNull(activity, "1x Lemonade") != null);
+        // 6.00 for the cola and 7.00 - 1.00 (the lemonade's discount) for the lemonade.
+        await(activity, () -> Utils.getMoneyString(12.0, "PLN", true).equals(total.getText().toString()));
+
+        click(row(activity, "1x Cola").findViewById(R.id.remove));
+        snackbarAction(activity);
+        waitForText(activity, activity.getString(R.string.cart_item_removed_done));
+        assertEquals(null, rowOrNull(activity, "1x Cola"));
+        assertEquals(Utils.getMoneyString(6.0, "PLN", true), total.getText().toString());
+
+        click(top(activity).getView().findViewById(R.id.clear_cart));
+        snackbarAction(activity);
+        // Cleared, the cart screen closes (its snackbar with it); opened again, the stand-in has no cart.
+        await(activity, () -> top(activity) instanceof ItemsFragment && activity.getCurrentCart() == null);
+        openCart(activity);
+        waitForText(activity, activity.getString(R.string.cart_empty));
+    }
+
+    /**
+     * The rules of adding: logged out only a prompt; an unavailable item ("Plum cake") and an item
+     * added without its required ingredient are refused with their messages, the latter opening
+     * the item; on the item screen the group's minimum blocks adding and its maximum holds.
+     */
+    @Test
+    public void addingRules() throws Exception {
+        DirectActivity activity = start();
+        openCategory(activity, HARBOUR, "Mains");
+        click(row(activity, "Plum cake").findViewById(R.id.add_to_cart));
+        waitForText(activity, activity.getString(R.string.login_info));
+
+        logIn(activity);
+        activity.onBackPressed();
+        await(activity, () -> top(activity) instanceof ItemsFragment);
+        click(row(activity, "Plum cake").findViewById(R.id.add_to_cart));
+        waitForText(activity, activity.getString(R.string.item_unavailable));
+
+        Item pierogi = listed(activity, "Pierogi");
+        click(row(activity, "Pierogi").findViewById(R.id.add_to_cart));
+        waitForText(activity, activity.getString(R.string.cart_item_not_added_ingredient_amount_error));
+        awaitItemScreen(activity, pierogi);
+        click(top(activity).getView().findViewById(R.id.add_to_cart));
+        waitForText(activity, activity.getString(R.string.item_ingredient_count_error));
+
+        click(near(activity, "Sour cream", R.id.increase_button));
+        click(near(activity, "Garlic sauce", R.id.increase_button));
+        assertEquals("1", ((TextView) near(activity, "Sauce", R.id.count_label)).getText().toString());
+        click(top(activity).getView().findViewById(R.id.add_to_cart));
+        await(activity, () -> top(activity) instanceof ItemsFragment && activity.getCurrentCart() != null);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static DirectActivity startLoggedIn() throws Exception {
+        DirectActivity activity = start();
+        logIn(activity);
+        return activity;
+    }
+
+    /** The app from its launcher, with the terms accepted. */
+    private static DirectActivity start() throws Exception {
+        DirectActivity activity = AppHost.start();
+        AppHost.waitUntil(() -> Service.token != null);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TermsDialogFragment) {
+                View terms = ((TermsDialogFragment) f).getDialog().getWindow().getDecorView();
+                click(terms.findViewById(R.id.switch_data_types));
+                click(terms.findViewById(R.id.switch_permission));
+                click(terms.findViewById(R.id.switch_regulations));
+                click(terms.findViewById(R.id.agree));
+            }
+        }
+        return activity;
+    }
+
+    /** Registers a new user on the account screen's register tab, which logs in with it. */
+    private static void logIn(DirectActivity activity) {
+        shadowOf(activity).clickMenuItem(R.id.action_my_account);
+        AppHost.idle(100);
+        LoginPagerFragment pager = (LoginPagerFragment) top(activity);
+        RegisterFragment register = null;
+        for (Fragment child : pager.getChildFragmentManager().getFragments()) {
+            if (child instanceof RegisterFragment) register = (RegisterFragment) child;
+        }
+        View form = register.getView();
+        String email = "c" + UUID.randomUUID().toString().substring(0, 8) + "@example.org";
+        ((TextView) form.findViewById(R.id.name_edit_text)).setText("Cart Tester");
+        ((TextView) form.findViewById(R.id.email_edit_text)).setText(email);
+        ((TextView) form.findViewById(R.id.password)).setText("s3cret-pass");
+        ((TextView) form.findViewById(R.id.password_repeat)).setText("s3cret-pass");
+        click(form.findViewById(R.id.checkbox_term_of_use));
+        click(form.findViewById(R.id.register));
+        await(activity, () -> activity.getClient() != null && activity.getClient().getAccessToken() != null);
+        // A new account has no phone: the profile screen follows with the phone prompt; leave both.
+        AppHost.idle(200);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) ((DialogFragment) f).dismiss();
+        }
+        AppHost.idle(100);
+    }
+
+    private static void openCategory(DirectActivity activity, String location, String category) {
+        MainFragment main = activity.getMainFragment();
+        click(main.getView().findViewById(R.id.browse));
+        await(activity, () -> top(activity) instanceof LocationsFragment && rowOrNull(activity, location) != null);
+        click(row(activity, location));
+        await(activity, () -> top(activity) instanceof CategoriesFragment && rowOrNull(activity, category) != null);
+        click(row(activity, category));
+        await(activity, () -> top(activity) instanceof ItemsFragment && ((ItemsFragment) top(activity)).adapter.getItemCount() > 0);
+    }
+
+    /** The item of the items list with the given name. */
+    private static Item listed(DirectActivity activity, String name) {
+        for (Object item : ((ItemsFragment) top(activity)).adapter.itemList) {
+            if (name.equals(((Item) item).getName())) return (Item) item;
+        }
+        throw new AssertionError("no item " + name);
+    }
+
+    /**
+     * The item screen opened on the listed item, and that item replaced by the one the stand-in
+     * sends with its ingredients (which resets the choices: they are made after it, as a person would).
+     */
+    private static void awaitItemScreen(DirectActivity activity, Item listed) {
+        await(activity, () -> top(activity) instanceof ItemDetailsFragment && ((ItemDetailsFragment) top(activity)).currentItem != listed);
+    }
+
+    /** The toolbar's cart icon. */
+    private static void openCart(DirectActivity activity) {
+        View icon = activity.findViewById(R.id.cart_size);
+        while (!icon.hasOnClickListeners()) icon = (View) icon.getParent();
+        click(icon);
+        await(activity, () -> top(activity) instanceof CartFragment);
+    }
+
+    /** The recommended carousel's card of the given item. */
+    private static View recommended(DirectActivity activity, String name) {
+        return rowOrNull(activity, R.id.recommended_recycler, name);
+    }
+
+    /** Taps the action of the snackbar on screen. */
+    private static void snackbarAction(DirectActivity activity) {
+        AppHost.idle(100);
+        click(activity.getDirectApp().snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action));
+    }
+
+    /** The nearest view with the given id around the text shown on the top screen. */
+    private static View near(DirectActivity activity, String text, int id) {
+        View root = top(activity).getView();
+        TextView label = root == null ? null : findText(root, text);
+        for (View v = label; v != null && v != root; v = (View) v.getParent()) {
+            View found = v.findViewById(id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the row or box that shows the given text on the top screen. */
+    private static void tap(DirectActivity activity, String text) {
+        click(clickable(activity, text));
+    }
+
+    private static View clickable(DirectActivity activity, String text) {
+        View v = findText(top(activity).getView(), text);
+        while (v != null && !v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static Fragment top(DirectActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The row of the top screen's list whose name is the given text. */
+    private static View row(DirectActivity activity, String name) {
+        View row = rowOrNull(activity, name);
+        if (row == null) throw new AssertionError("no row " + name + " on " + AppHost.visibleTexts(activity));
+        return row;
+    }
+
+    private static View rowOrNull(DirectActivity activity, String name) {
+        return rowOrNull(activity, R.id.recycler, name);
+    }
+
+    private static View rowOrNull(DirectActivity activity, int list, String name) {
+        View root = top(activity).getView();
+        if (root == null) return null;
+        RecyclerView recycler = root.findViewById(list);
+        if (recycler == null || recycler.getAdapter() == null) return null;
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            View child = recycler.getChildAt(i);
+            TextView label = child.findViewById(R.id.name);
+            if (label != null && name.contentEquals(label.getText())) return child;
+        }
+        return null;
+    }
+
+    private static void click(View view) {
+        assertTrue("not clickable: " + view, view.isEnabled());
+        view.performClick();
+        AppHost.idle(50);
+    }
+
+    private static void waitForText(DirectActivity activity, String text) {
+        await(activity, () -> AppHost.visibleTexts(activity).contains(text));
+    }
+
+    /** Waits as the host does; on a time-out tells what the screen shows. */
+    private static void await(DirectActivity activity, java.util.function.BooleanSupplier condition) {
+        try {
+            AppHost.waitUntil(condition);
+        } catch (AssertionError e) {
+            throw new AssertionError("the app did not get there; the screen shows " + AppHost.visibleTexts(activity), e);
+        }
+    }
+}
