@@ -90,6 +90,11 @@ public final class AppHost {
 
     /** Starts the servers and the providers, then the launcher activity, and follows it to the activity it opens. */
     public static DirectActivity start() throws Exception {
+        // A new process starts with ButterKnife's click guard open; a test that ended inside a click
+        // must not leave it shut for the next one.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         startServers();
         grantInstallPermissions();
         installProviders();
