@@ -1257,9 +1257,6 @@ final class Store {
         if (unaccepted(cart).isEmpty()) {
             throw error("no_carts_error", "Nothing new to order");
         }
-        if ("processing".equals(cart.status)) {
-            throw error("cart_during_payment", "The cart is being paid");
-        }
         if (!Catalogue.flag(cat.setting(location), "sale_enabled")) {
             throw error("sale_disabled", "This location does not sell online");
         }
