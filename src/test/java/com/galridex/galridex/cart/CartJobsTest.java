@@ -1,5 +1,6 @@
 package com.galridex.galridex.cart;
 
+import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import com.galridex.galridex.browse.ItemSetDetailsFragment;
 import com.galridex.galridex.browse.ItemSetItemDetailsFragment;
 import com.galridex.galridex.browse.ItemsFragment;
 import com.galridex.galridex.browse.locations.LocationsFragment;
+import com.galridex.galridex.inrestaurant.InRestaurantFragment;
+import com.galridex.galridex.inrestaurant.InRestaurantLocationFragment;
 import com.galridex.galridex.main.LoginPagerFragment;
 import com.galridex.galridex.main.MainFragment;
 import com.galridex.galridex.main.RegisterFragment;
@@ -32,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+
+import me.dm7.barcodescanner.zbar.Result;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -192,6 +197,46 @@ public class CartJobsTest {
         assertEquals("1", ((TextView) near(activity, "Sauce", R.id.count_label)).getText().toString());
         click(top(activity).getView().findViewById(R.id.add_to_cart));
         await(activity, () -> top(activity) instanceof ItemsFragment && activity.getCurrentCart() != null);
+    }
+
+    /**
+     * Rule (Cart.isWrongTarget): an order placed at a table leaves an in-restaurant cart; browsing
+     * a location afterwards (no mode), adding an item is refused with the pending-cart message and
+     * the cart keeps its one line.
+     */
+    @Test
+    public void aTableCartRefusesItemsFromAnotherMode() throws Exception {
+        DirectActivity activity = startLoggedIn();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(activity.getMainFragment().getView().findViewById(R.id.in_restaurant));
+        await(activity, () -> top(activity) instanceof InRestaurantFragment);
+        Result scan = new Result();
+        scan.setContents("menu#A2");
+        ((InRestaurantFragment) top(activity)).handleResult(scan);
+        await(activity, () -> top(activity) instanceof InRestaurantLocationFragment);
+        click(top(activity).getView().findViewById(R.id.add_items));
+        await(activity, () -> top(activity) instanceof CategoriesFragment && rowOrNull(activity, "Drinks") != null);
+        click(row(activity, "Drinks"));
+        await(activity, () -> top(activity) instanceof ItemsFragment && rowOrNull(activity, "Cola") != null);
+        click(row(activity, "Cola").findViewById(R.id.add_to_cart));
+        await(activity, () -> activity.getCurrentCart() != null);
+        openCart(activity);
+        await(activity, () -> rowOrNull(activity, "1x Cola") != null);
+        click(top(activity).getView().findViewById(R.id.submit));
+        await(activity, () -> top(activity) instanceof CartDetailsFragment);
+        click(top(activity).getView().findViewById(R.id.accept));
+        await(activity, () -> top(activity) instanceof CategoriesFragment);
+        openCart(activity);
+        await(activity, () -> activity.getCurrentCart() != null && activity.getCurrentCart().isWrongTarget(null));
+
+        while (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            activity.onBackPressed();
+            AppHost.idle(50);
+        }
+        openCategory(activity, HARBOUR, "Drinks");
+        click(row(activity, "Cola").findViewById(R.id.add_to_cart));
+        waitForText(activity, activity.getString(R.string.pending_cart));
+        assertEquals(1, activity.getCurrentCart().getCartItems().size());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -118,6 +118,16 @@ public final class ApiServer {
         }
     }
 
+    /**
+     * For tests: moves an order's creation and checkout this many milliseconds into the past, so
+     * its status (which follows the time since checkout) moves on. False for an unknown order.
+     */
+    public boolean ageOrder(String orderId, long millis) {
+        synchronized (store) {
+            return store.ageOrder(orderId, millis);
+        }
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         ApiServer api = start(port);

@@ -85,6 +85,16 @@ final class Store {
         return smsCodes.get(phone);
     }
 
+    boolean ageOrder(String id, long millis) {
+        Order order = orders.get(id);
+        if (order == null) {
+            return false;
+        }
+        order.createdAt = new Date(order.createdAt.getTime() - millis);
+        order.checkoutedAt = order.checkoutedAt == null ? null : new Date(order.checkoutedAt.getTime() - millis);
+        return true;
+    }
+
     private String assetsPath() {
         return baseUrl + ASSETS;
     }
@@ -1845,11 +1855,12 @@ final class Store {
         JsonObject location = cat.locations.get(order.locationId);
         double fromLat = num(location, "latitude"), fromLng = num(location, "longitude");
         double toLat = num(order.address, "latitude"), toLng = num(order.address, "longitude");
-        // The driver's way so far: from the location towards the client, as far as the order's progress.
+        // The driver's way so far, from the location towards the client as far as the order's
+        // progress, latest node first: the app takes the first node as the driver's position.
         String status = progress(order);
         int steps = "on_the_way".equals(status) ? 3 : "completed".equals(status) ? 5 : 1;
         JsonArray routes = new JsonArray();
-        for (int i = 0; i < steps; i++) {
+        for (int i = steps - 1; i >= 0; i--) {
             double f = i / 5.0;
             JsonObject node = new JsonObject();
             node.addProperty("latitude", fromLat + (toLat - fromLat) * f);
