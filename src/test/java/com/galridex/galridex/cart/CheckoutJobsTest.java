@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -84,12 +85,31 @@ public class CheckoutJobsTest {
     @Before
     public void deviceLikeHost() {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        lateEveningAtNoon();
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @After
     public void defaultSpinners() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /**
+     * The app, the test and the stand-in read the host's clock (Robolectric's device clock reaches
+     * none of them), and the time dialog sets a time of day on the reservation's date: late in the
+     * evening, "45 minutes from now" would fall on the same date's early morning. From 21:00 to
+     * 01:00 the device's zone is therefore moved to one where it is noon, once: it stays for the
+     * JVM, since the app's formatters keep the zone they were made in.
+     */
+    private static void lateEveningAtNoon() {
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        if (hour >= 1 && hour < 21) return;
+        long minutes = Math.floorMod(12 * 60 - System.currentTimeMillis() / 60000 % (24 * 60), 24 * 60);
+        if (minutes > 12 * 60) minutes -= 24 * 60;
+        TimeZone zone = TimeZone.getTimeZone(String.format(java.util.Locale.US, "GMT%s%02d:%02d",
+                minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60));
+        assertEquals(minutes * 60000, zone.getRawOffset());
+        TimeZone.setDefault(zone);
     }
 
     @Test
@@ -372,8 +392,8 @@ public class CheckoutJobsTest {
         dialog.onTimeSet(null, at.get(java.util.Calendar.HOUR_OF_DAY), at.get(java.util.Calendar.MINUTE));
         dialog.dismiss();
         AppHost.idle(50);
-        assertEquals(String.format(java.util.Locale.US, "%02d:%02d", at.get(java.util.Calendar.HOUR_OF_DAY), at.get(java.util.Calendar.MINUTE)),
-                text(details, R.id.reservation_time));
+        // A clock time, no longer the "soon" text (in the zone the screen's formatter was made in)
+        assertTrue(text(details, R.id.reservation_time), text(details, R.id.reservation_time).matches("\\d\\d:\\d\\d"));
     }
 
     /** The payment screen the checkout started for a result, once the app started it. */

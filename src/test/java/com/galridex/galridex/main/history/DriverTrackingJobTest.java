@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
@@ -66,12 +67,31 @@ public class DriverTrackingJobTest {
     @Before
     public void deviceLikeHost() {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        lateEveningAtNoon();
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @After
     public void defaultSpinners() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /**
+     * The app, the test and the stand-in read the host's clock (Robolectric's device clock reaches
+     * none of them), and the time dialog sets a time of day on the reservation's date: late in the
+     * evening, "45 minutes from now" would fall on the same date's early morning. From 21:00 to
+     * 01:00 the device's zone is therefore moved to one where it is noon, once: it stays for the
+     * JVM, since the app's formatters keep the zone they were made in.
+     */
+    private static void lateEveningAtNoon() {
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        if (hour >= 1 && hour < 21) return;
+        long minutes = Math.floorMod(12 * 60 - System.currentTimeMillis() / 60000 % (24 * 60), 24 * 60);
+        if (minutes > 12 * 60) minutes -= 24 * 60;
+        TimeZone zone = TimeZone.getTimeZone(String.format(java.util.Locale.US, "GMT%s%02d:%02d",
+                minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60));
+        assertEquals(minutes * 60000, zone.getRawOffset());
+        TimeZone.setDefault(zone);
     }
 
     /**
@@ -137,7 +157,10 @@ public class DriverTrackingJobTest {
         HostMap host = new HostMap();
         details.onMapReady(host.map());
         details.onRefresh();
-        AppHost.waitUntil(() -> host.options.size() == 3);
+        // The location pulled with the order before the refresh may still land first: wait for the refreshed one.
+        String onTheWay = activity.getString(R.string.progress_status_on_way);
+        AppHost.waitUntil(() -> host.options.size() == 3 && host.options.get(2).getPosition().latitude != host.options.get(0).getPosition().latitude
+                && onTheWay.contentEquals(((TextView) details.getView().findViewById(R.id.status)).getText()));
 
         assertEquals(activity.getString(R.string.progress_status_on_way), ((TextView) details.getView().findViewById(R.id.status)).getText().toString());
         assertEquals(View.VISIBLE, details.getView().findViewById(R.id.map).getVisibility());
