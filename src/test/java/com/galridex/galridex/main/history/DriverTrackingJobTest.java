@@ -109,8 +109,10 @@ public class DriverTrackingJobTest {
         clickRow(activity, "Drinks");
         AppHost.waitUntil(() -> current(activity) instanceof ItemsFragment && AppHost.visibleTexts(activity).contains("Cola"));
         for (int i = 0; i < 5; i++) {
+            int count = i;
             row(activity, "Cola").findViewById(R.id.add_to_cart).performClick();
-            AppHost.idle(300);
+            AppHost.waitUntil(() -> activity.getCurrentCart() != null && activity.getCurrentCart().getCartItemSize() > count);
+            AppHost.idle(100);
         }
         AppHost.waitUntil(() -> activity.getCurrentCart() != null && activity.getCurrentCart().getCartItemSize() == 5);
 
