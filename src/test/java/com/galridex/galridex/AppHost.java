@@ -12,13 +12,22 @@ import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galridex.galridex.api.Service;
+import com.galridex.galridex.main.RegisterFragment;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +40,10 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubs.api.ApiServer;
@@ -48,6 +61,12 @@ public final class AppHost {
 
     public static ApiServer api;
     public static PaymentServer payment;
+
+    /**
+     * The app's Rx work started from the main thread and not yet through: its requests on the io
+     * scheduler, whose answers are on the main looper once they end.
+     */
+    private static final AtomicInteger requestsInFlight = new AtomicInteger();
 
     private AppHost() {
     }
@@ -96,6 +115,18 @@ public final class AppHost {
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         startServers();
+        requestsInFlight.set(0);
+        RxJavaPlugins.setScheduleHandler(task -> {
+            if (Looper.myLooper() != Looper.getMainLooper()) return task;
+            requestsInFlight.incrementAndGet();
+            return () -> {
+                try {
+                    task.run();
+                } finally {
+                    requestsInFlight.decrementAndGet();
+                }
+            };
+        });
         grantInstallPermissions();
         installProviders();
         Context context = RuntimeEnvironment.getApplication();
@@ -109,6 +140,46 @@ public final class AppHost {
         deliverNetworkState(activity);
         idle(50);
         return activity;
+    }
+
+    /**
+     * A new user's start: the launcher, the first-launch terms accepted, a new account registered
+     * under this name, then back from the profile screen that follows to the main menu.
+     */
+    public static DirectActivity startRegistered(String name) throws Exception {
+        DirectActivity activity = start();
+        waitUntil(() -> Service.token != null);
+        acceptTerms(activity);
+        registerNewAccount(activity, name);
+        while (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            activity.onBackPressed();
+            idle(50);
+        }
+        return activity;
+    }
+
+    /**
+     * Registers a new account through the account icon's register page; a new account has no
+     * phone, so the profile screen follows with the phone prompt, which is left.
+     */
+    public static void registerNewAccount(DirectActivity activity, String name) {
+        shadowOf(activity).clickMenuItem(R.id.action_my_account);
+        idle(100);
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        idle(100);
+        View form = find(activity, RegisterFragment.class).getView();
+        ((TextView) form.findViewById(R.id.name_edit_text)).setText(name);
+        ((TextView) form.findViewById(R.id.email_edit_text)).setText("guest-" + UUID.randomUUID().toString().substring(0, 8) + "@example.com");
+        ((TextView) form.findViewById(R.id.password)).setText("Secret-pass-1");
+        ((TextView) form.findViewById(R.id.password_repeat)).setText("Secret-pass-1");
+        ((CompoundButton) form.findViewById(R.id.checkbox_term_of_use)).setChecked(true);
+        form.findViewById(R.id.register).performClick();
+        await(activity, () -> activity.getClient() != null && activity.getClient().getAccessToken() != null);
+        idle(200);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) ((DialogFragment) f).dismiss();
+        }
+        idle(100);
     }
 
     /**
@@ -128,19 +199,158 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper until the condition holds, while the stand-ins answer on their own threads. */
+    /**
+     * Runs the main looper until the condition holds, while the stand-ins answer on their own
+     * threads; then lets the requests still in flight land, so that a late answer to an earlier
+     * request does not overtake what the test does next.
+     */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in 15 s");
             idle(20);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(10);
+        }
+        long settled = System.currentTimeMillis() + 5000;
+        while (requestsInFlight.get() > 0 && System.currentTimeMillis() < settled) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(5);
         }
         idle(20);
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * For tests that check out at a time of day: the device's clock shows the stand-in's time
+     * (Robolectric's clock starts at a fixed time of its own), spinners select as on a device (the
+     * selection lands at the next layout, and -1 keeps the first entry) rather than reporting any
+     * position at once, and late evenings are moved to noon (see lateEveningAtNoon).
+     */
+    public static void deviceLikeClockAndSpinners() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        lateEveningAtNoon();
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    public static void defaultSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /**
+     * The app, the test and the stand-in read the host's clock (Robolectric's device clock reaches
+     * none of them), and the time dialog sets a time of day on the order's date: late in the
+     * evening, "45 minutes from now" would fall on the same date's early morning. From 21:00 to
+     * 01:00 the device's zone is therefore moved to one where it is noon, once: it stays for the
+     * JVM, since the app's formatters keep the zone they were made in.
+     */
+    private static void lateEveningAtNoon() {
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        if (hour >= 1 && hour < 21) return;
+        long minutes = Math.floorMod(12 * 60 - System.currentTimeMillis() / 60000 % (24 * 60), 24 * 60);
+        if (minutes > 12 * 60) minutes -= 24 * 60;
+        TimeZone zone = TimeZone.getTimeZone(String.format(Locale.US, "GMT%s%02d:%02d",
+                minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60));
+        if (zone.getRawOffset() != minutes * 60000) throw new AssertionError("no zone " + zone.getID());
+        TimeZone.setDefault(zone);
+    }
+
+    /** Waits as waitUntil does; on a time-out tells what the screen shows. */
+    public static void await(FragmentActivity activity, BooleanSupplier condition) {
+        try {
+            waitUntil(condition);
+        } catch (AssertionError e) {
+            throw new AssertionError("the app did not get there; the screen shows " + visibleTexts(activity), e);
+        }
+    }
+
+    /** Ticks the first-launch terms dialog's three switches and agrees. */
+    public static void acceptTerms(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof DialogFragment) || ((DialogFragment) f).getDialog() == null) continue;
+            View root = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+            if (root.findViewById(R.id.agree) == null) continue;
+            ((CompoundButton) root.findViewById(R.id.switch_data_types)).setChecked(true);
+            ((CompoundButton) root.findViewById(R.id.switch_permission)).setChecked(true);
+            ((CompoundButton) root.findViewById(R.id.switch_regulations)).setChecked(true);
+            root.findViewById(R.id.agree).performClick();
+        }
+        idle(100);
+    }
+
+    /** The screen in the activity's content frame. */
+    public static Fragment current(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The activity's first fragment of this type, its dialogs and child fragments included. */
+    public static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    /** The first fragment of this type among these and their children. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) return (T) f;
+            T child = find(f.getChildFragmentManager().getFragments(), type);
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    /** Clicks the shown view with this id (the topmost, as a tap would reach it). */
+    public static void click(FragmentActivity activity, int id) {
+        View view = visible(activity.getWindow().getDecorView(), id);
+        if (view == null) throw new AssertionError("no visible view " + activity.getResources().getResourceEntryName(id) + " on " + visibleTexts(activity));
+        view.performClick();
+        idle(100);
+    }
+
+    public static View visible(View root, int id) {
+        if (!root.isShown()) return null;
+        if (root.getId() == id) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = visible(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows this text. */
+    public static void clickRow(FragmentActivity activity, String text) {
+        row(activity, text).performClick();
+        idle(100);
+    }
+
+    /** The list row that shows this text. */
+    public static View row(FragmentActivity activity, String text) {
+        View view = visibleText(activity.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no row shows " + text + " on " + visibleTexts(activity));
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    public static View visibleText(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = visibleText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The texts shown on the activity and on its open dialogs, top to bottom. */

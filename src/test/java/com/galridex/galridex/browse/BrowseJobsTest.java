@@ -1,10 +1,13 @@
 package com.galridex.galridex.browse;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Filterable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galridex.galridex.AppHost;
 import com.galridex.galridex.DirectActivity;
 import com.galridex.galridex.DirectApplication;
+import com.galridex.galridex.HostMap;
 import com.galridex.galridex.R;
 import com.galridex.galridex.api.Service;
 import com.galridex.galridex.browse.locations.LocationsFragment;
@@ -24,22 +28,18 @@ import com.galridex.galridex.main.MainFragment;
 import com.galridex.galridex.utils.Utils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.android.gms.dynamic.ObjectWrapper;
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.galridex.galridex.AppHost.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,9 +47,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Browse jobs J9-J14 (issue 9): the locations list from the main screen, the search by city and
- * street, the map, entering a location, its categories and a category's items, driven through the
- * app's own screens against the API stand-in.
+ * Browse jobs J9-J14 and J43 (issue 9): the locations list from the main screen, the search by
+ * city and street, the map, entering a location, its categories and a category's items, a
+ * location's directions and an item's image, driven through the app's own screens against the
+ * API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
@@ -63,21 +64,21 @@ public class BrowseJobsTest {
     public void browseButtonListsLocations() throws Exception {
         DirectActivity activity = openLocations();
 
-        List<List<String>> rows = rows(top(activity));
+        List<List<String>> rows = rows(current(activity));
         assertEquals(3, rows.size());
         assertTrue(rowOf(rows, HARBOUR).contains(Utils.getMoneyString(15.0, "PLN")));
         assertTrue(rowOf(rows, MILL).contains(Utils.getMoneyString(10.0, "PLN")));
         assertTrue(rowOf(rows, LAKESIDE).contains(string(R.string.sale_disabled_info)));
-        assertTrue(texts(top(activity).getView()).contains(string(R.string.location_label_unknown)));
+        assertTrue(texts(current(activity).getView()).contains(string(R.string.location_label_unknown)));
     }
 
     /** J10: the location label opens the search; a city and a street from the suggestions find the city's locations, nearest first. */
     @Test
     public void searchByCityAndStreetListsTheCitysLocations() throws Exception {
         DirectActivity activity = openLocations();
-        click(top(activity), R.id.location_label);
-        assertTrue(top(activity) instanceof SelectAddressFragment);
-        Fragment search = top(activity);
+        click(current(activity), R.id.location_label);
+        assertTrue(current(activity) instanceof SelectAddressFragment);
+        Fragment search = current(activity);
 
         AutoCompleteTextView city = search.getView().findViewById(R.id.city);
         city.setText("Nordh");
@@ -88,9 +89,9 @@ public class BrowseJobsTest {
         pickSuggestion(street);
         assertEquals("Mill Lane", street.getText().toString());
         click(search, R.id.btn_find);
-        AppHost.waitUntil(() -> top(activity) instanceof LocationsFragment && top(activity) != search);
+        AppHost.waitUntil(() -> current(activity) instanceof LocationsFragment && current(activity) != search);
 
-        List<List<String>> rows = rows(top(activity));
+        List<List<String>> rows = rows(current(activity));
         assertEquals(2, rows.size());
         assertEquals(MILL, rows.get(0).get(0));
         assertEquals(HARBOUR, rows.get(1).get(0));
@@ -107,17 +108,17 @@ public class BrowseJobsTest {
         AppHost.waitUntil(() -> Service.token != null);
         logIn(activity);
 
-        click(top(activity), R.id.browse);
-        AppHost.waitUntil(() -> top(activity) instanceof LocationsFragment);
-        click(top(activity), R.id.location_label);
-        Fragment search = top(activity);
+        click(current(activity), R.id.browse);
+        AppHost.waitUntil(() -> current(activity) instanceof LocationsFragment);
+        click(current(activity), R.id.location_label);
+        Fragment search = current(activity);
         AppHost.waitUntil(() -> search.getView().findViewById(R.id.search_by_address).getVisibility() == View.VISIBLE);
         assertTrue(texts(search.getView().findViewById(R.id.user_addresses)).toString(),
                 texts(search.getView().findViewById(R.id.user_addresses)).stream().anyMatch(t -> t.contains("Mill Lane")));
 
         click(search, R.id.search_by_address);
-        AppHost.waitUntil(() -> top(activity) instanceof LocationsFragment && top(activity) != search);
-        List<List<String>> rows = rows(top(activity));
+        AppHost.waitUntil(() -> current(activity) instanceof LocationsFragment && current(activity) != search);
+        List<List<String>> rows = rows(current(activity));
         assertEquals(MILL, rows.get(0).get(0));
         assertEquals(HARBOUR, rows.get(1).get(0));
         assertEquals(LAKESIDE, rows.get(2).get(0));
@@ -133,33 +134,33 @@ public class BrowseJobsTest {
                 .edit().putString("public_token", "stale-token-of-an-earlier-server").apply();
         DirectActivity activity = AppHost.start();
         AppHost.waitUntil(() -> "stale-token-of-an-earlier-server".equals(Service.token));
-        click(top(activity), R.id.browse);
-        AppHost.waitUntil(() -> top(activity) instanceof SelectAddressFragment);
+        click(current(activity), R.id.browse);
+        AppHost.waitUntil(() -> current(activity) instanceof SelectAddressFragment);
         AppHost.waitUntil(() -> Service.token != null && !"stale-token-of-an-earlier-server".equals(Service.token));
 
-        Fragment search = top(activity);
+        Fragment search = current(activity);
         AutoCompleteTextView city = search.getView().findViewById(R.id.city);
         city.setText("Atlantis");
         AppHost.idle(500);
         click(search, R.id.btn_find);
         AppHost.waitUntil(() -> AppHost.visibleTexts(activity).contains(string(R.string.select_city_error)));
-        assertTrue(top(activity) == search);
+        assertTrue(current(activity) == search);
     }
 
     /** J11: the locations' FAB opens the map; the map gets a marker per location and an info-window tap enters it. */
     @Test
     public void mapShowsMarkersAndEntersALocation() throws Exception {
         DirectActivity activity = openLocations();
-        click(top(activity), R.id.fab);
-        AppHost.waitUntil(() -> top(activity) instanceof MapsFragment);
-        MapsFragment maps = (MapsFragment) top(activity);
+        click(current(activity), R.id.fab);
+        AppHost.waitUntil(() -> current(activity) instanceof MapsFragment);
+        MapsFragment maps = (MapsFragment) current(activity);
 
         HostMap host = new HostMap();
         maps.onMapReady(host.map());
         assertEquals(java.util.Arrays.asList(HARBOUR, MILL, LAKESIDE), host.titles());
 
         host.tapInfoWindow(HARBOUR);
-        AppHost.waitUntil(() -> top(activity) instanceof CategoriesFragment);
+        AppHost.waitUntil(() -> current(activity) instanceof CategoriesFragment);
         assertEquals(HARBOUR, activity.getBistroLocation().getName());
     }
 
@@ -167,10 +168,10 @@ public class BrowseJobsTest {
     @Test
     public void enteringALocationListsItsCategories() throws Exception {
         DirectActivity activity = openLocations();
-        clickRow(top(activity), HARBOUR);
-        AppHost.waitUntil(() -> top(activity) instanceof CategoriesFragment && rows(top(activity)).size() == 5);
+        clickRow(current(activity), HARBOUR);
+        AppHost.waitUntil(() -> current(activity) instanceof CategoriesFragment && rows(current(activity)).size() == 5);
 
-        Fragment categories = top(activity);
+        Fragment categories = current(activity);
         assertEquals(HARBOUR, ((TextView) categories.getView().findViewById(R.id.location_name)).getText().toString());
         List<String> names = new ArrayList<>();
         for (List<String> row : rows(categories)) names.add(row.get(0));
@@ -181,18 +182,60 @@ public class BrowseJobsTest {
     @Test
     public void categoryListsItemsWithPricesAndOpensDetails() throws Exception {
         DirectActivity activity = openCategories(HARBOUR);
-        clickRow(top(activity), "Soups");
-        AppHost.waitUntil(() -> top(activity) instanceof ItemsFragment && rows(top(activity)).size() == 1);
+        clickRow(current(activity), "Soups");
+        AppHost.waitUntil(() -> current(activity) instanceof ItemsFragment && rows(current(activity)).size() == 1);
 
-        Fragment items = top(activity);
+        Fragment items = current(activity);
         assertEquals("Soups", ((TextView) items.getView().findViewById(R.id.category_name)).getText().toString());
         List<String> row = rowOf(rows(items), "Tomato soup");
         assertTrue(row.toString(), row.contains(string(R.string.from) + " " + Utils.getMoneyString(12.0, "PLN")));
         assertEquals(View.VISIBLE, firstRow(items).findViewById(R.id.add_to_cart).getVisibility());
 
         clickRow(items, "Tomato soup");
-        AppHost.waitUntil(() -> top(activity) instanceof ItemDetailsFragment);
-        assertTrue(texts(top(activity).getView()).contains("Tomato soup"));
+        AppHost.waitUntil(() -> current(activity) instanceof ItemDetailsFragment);
+        assertTrue(texts(current(activity).getView()).contains("Tomato soup"));
+    }
+
+    /**
+     * J43: the map page of a location's details opens walking directions to it (through the
+     * chooser, as no maps app is installed); an item's image opens large in a dialog that a tap closes.
+     */
+    @Test
+    public void locationMapOpensDirectionsAndItemImageZooms() throws Exception {
+        DirectActivity activity = AppHost.start();
+        AppHost.waitUntil(() -> Service.token != null);
+        click(current(activity), R.id.booking);
+        AppHost.waitUntil(() -> current(activity) instanceof LocationsFragment && rows(current(activity)).size() > 0);
+        clickRow(current(activity), HARBOUR);
+        AppHost.waitUntil(() -> current(activity) instanceof ReservationFragment);
+        HostMap host = new HostMap();
+        ((ReservationFragment) current(activity)).locationDetailsPagerAdapter.onMapReady(host.map());
+        assertEquals(java.util.Arrays.asList(HARBOUR), host.titles());
+        host.tapMap(new LatLng(51.0, 14.0));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent directions = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://maps.google.com/maps?daddr=51.8412, 14.6471&mode=walking", directions.getDataString());
+
+        while (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            activity.onBackPressed();
+            AppHost.idle(50);
+        }
+        click(current(activity), R.id.browse);
+        AppHost.waitUntil(() -> current(activity) instanceof LocationsFragment && rows(current(activity)).size() > 0);
+        clickRow(current(activity), HARBOUR);
+        AppHost.waitUntil(() -> current(activity) instanceof CategoriesFragment && rows(current(activity)).size() > 0);
+        clickRow(current(activity), "Soups");
+        AppHost.waitUntil(() -> current(activity) instanceof ItemsFragment && rows(current(activity)).size() == 1);
+        clickRow(current(activity), "Tomato soup");
+        AppHost.waitUntil(() -> current(activity) instanceof ItemDetailsFragment);
+        click(current(activity), R.id.avatar);
+        Dialog zoom = ShadowDialog.getLatestDialog();
+        assertTrue(zoom.isShowing());
+        View image = ((ViewGroup) zoom.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(image instanceof ImageView);
+        image.performClick();
+        assertFalse(zoom.isShowing());
     }
 
     /**
@@ -204,23 +247,23 @@ public class BrowseJobsTest {
         DirectActivity activity = AppHost.start();
         AppHost.waitUntil(() -> Service.token != null);
         logIn(activity);
-        click(top(activity), R.id.browse);
-        AppHost.waitUntil(() -> top(activity) instanceof LocationsFragment);
-        clickRow(top(activity), HARBOUR);
-        AppHost.waitUntil(() -> top(activity) instanceof CategoriesFragment);
+        click(current(activity), R.id.browse);
+        AppHost.waitUntil(() -> current(activity) instanceof LocationsFragment);
+        clickRow(current(activity), HARBOUR);
+        AppHost.waitUntil(() -> current(activity) instanceof CategoriesFragment);
         assertTrue(activity.menu.findItem(R.id.cart).isVisible());
         activity.onBackPressed();
-        AppHost.waitUntil(() -> top(activity) instanceof LocationsFragment);
+        AppHost.waitUntil(() -> current(activity) instanceof LocationsFragment);
 
-        clickRow(top(activity), LAKESIDE);
-        AppHost.waitUntil(() -> top(activity) instanceof CategoriesFragment && rows(top(activity)).size() == 1);
+        clickRow(current(activity), LAKESIDE);
+        AppHost.waitUntil(() -> current(activity) instanceof CategoriesFragment && rows(current(activity)).size() == 1);
         assertFalse(activity.menu.findItem(R.id.cart).isVisible());
-        clickRow(top(activity), "Pizza");
-        AppHost.waitUntil(() -> top(activity) instanceof ItemsFragment && rows(top(activity)).size() == 1);
-        assertEquals(View.INVISIBLE, firstRow(top(activity)).findViewById(R.id.add_to_cart).getVisibility());
-        clickRow(top(activity), "Funghi");
-        AppHost.waitUntil(() -> top(activity) instanceof ItemDetailsFragment);
-        assertEquals(View.INVISIBLE, top(activity).getView().findViewById(R.id.add_to_cart_container).getVisibility());
+        clickRow(current(activity), "Pizza");
+        AppHost.waitUntil(() -> current(activity) instanceof ItemsFragment && rows(current(activity)).size() == 1);
+        assertEquals(View.INVISIBLE, firstRow(current(activity)).findViewById(R.id.add_to_cart).getVisibility());
+        clickRow(current(activity), "Funghi");
+        AppHost.waitUntil(() -> current(activity) instanceof ItemDetailsFragment);
+        assertEquals(View.INVISIBLE, current(activity).getView().findViewById(R.id.add_to_cart_container).getVisibility());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -228,8 +271,8 @@ public class BrowseJobsTest {
     private DirectActivity openLocations() throws Exception {
         DirectActivity activity = AppHost.start();
         AppHost.waitUntil(() -> Service.token != null);
-        click(top(activity), R.id.browse);
-        AppHost.waitUntil(() -> top(activity) instanceof LocationsFragment);
+        click(current(activity), R.id.browse);
+        AppHost.waitUntil(() -> current(activity) instanceof LocationsFragment);
         return activity;
     }
 
@@ -244,15 +287,15 @@ public class BrowseJobsTest {
         accountWithAddress(email, "Mill Lane", "2");
 
         shadowOf(activity).clickMenuItem(R.id.action_my_account);
-        AppHost.waitUntil(() -> top(activity) instanceof LoginPagerFragment);
+        AppHost.waitUntil(() -> current(activity) instanceof LoginPagerFragment);
         View login = null;
-        for (Fragment page : top(activity).getChildFragmentManager().getFragments()) {
+        for (Fragment page : current(activity).getChildFragmentManager().getFragments()) {
             if (page instanceof LoginFragment) login = page.getView();
         }
         ((TextView) login.findViewById(R.id.email)).setText(email);
         ((TextView) login.findViewById(R.id.password)).setText(PASSWORD);
         assertTrue(login.findViewById(R.id.login).performClick());
-        AppHost.waitUntil(() -> activity.getClient() != null && top(activity) instanceof MainFragment);
+        AppHost.waitUntil(() -> activity.getClient() != null && current(activity) instanceof MainFragment);
     }
 
     /** Registers an account with a confirmed phone and one delivery address on the API stand-in. */
@@ -289,8 +332,8 @@ public class BrowseJobsTest {
 
     private DirectActivity openCategories(String location) throws Exception {
         DirectActivity activity = openLocations();
-        clickRow(top(activity), location);
-        AppHost.waitUntil(() -> top(activity) instanceof CategoriesFragment && rows(top(activity)).size() > 0);
+        clickRow(current(activity), location);
+        AppHost.waitUntil(() -> current(activity) instanceof CategoriesFragment && rows(current(activity)).size() > 0);
         return activity;
     }
 
@@ -335,10 +378,6 @@ public class BrowseJobsTest {
         throw new AssertionError("no row shows " + name + " in " + rows);
     }
 
-    private static Fragment top(DirectActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     private static void click(Fragment fragment, int id) {
         View view = fragment.getView().findViewById(id);
         assertNotNull(view);
@@ -367,74 +406,6 @@ public class BrowseJobsTest {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
         return texts;
-    }
-
-    /**
-     * The host's map: the Maps SDK draws nothing here, so the map handed to the screen is built
-     * on a delegate that keeps the markers added, as the SDK's map would, and taps an info window.
-     */
-    private static final class HostMap {
-        private final List<com.google.android.gms.internal.maps.zzx> markers = new ArrayList<>();
-        private final List<MarkerOptions> options = new ArrayList<>();
-        private com.google.android.gms.maps.internal.zzad infoWindowClick;
-
-        GoogleMap map() {
-            BitmapDescriptorFactory.zza(proxy(com.google.android.gms.internal.maps.zzi.class, (m, a) -> ObjectWrapper.wrap(new Object())));
-            CameraUpdateFactory.zza(proxy(ICameraUpdateFactoryDelegate.class, (m, a) -> ObjectWrapper.wrap(new Object())));
-            return new GoogleMap(proxy(IGoogleMapDelegate.class, (m, a) -> {
-                if (m.getName().equals("addMarker")) {
-                    MarkerOptions o = (MarkerOptions) a[0];
-                    options.add(o);
-                    com.google.android.gms.internal.maps.zzx marker = proxy(com.google.android.gms.internal.maps.zzx.class, (mm, aa) ->
-                            mm.getName().equals("zzi") ? o.getPosition() : mm.getName().equals("zzk") ? o.getSnippet()
-                                    : mm.getName().equals("zzl") ? o.getTitle() : null);
-                    markers.add(marker);
-                    return marker;
-                }
-                if (m.getName().equals("setOnInfoWindowClickListener")) infoWindowClick = (com.google.android.gms.maps.internal.zzad) a[0];
-                return null;
-            }));
-        }
-
-        List<String> titles() {
-            List<String> titles = new ArrayList<>();
-            for (MarkerOptions o : options) titles.add(o.getTitle());
-            return titles;
-        }
-
-        void tapInfoWindow(String title) throws Exception {
-            for (int i = 0; i < options.size(); i++) {
-                if (title.equals(options.get(i).getTitle())) {
-                    infoWindowClick.zzb(markers.get(i));
-                    AppHost.idle(50);
-                    return;
-                }
-            }
-            throw new AssertionError("no marker " + title);
-        }
-
-        interface Answer {
-            Object answer(java.lang.reflect.Method method, Object[] args) throws Exception;
-        }
-
-        @SuppressWarnings("unchecked")
-        private static <T> T proxy(Class<T> type, Answer answer) {
-            return (T) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
-                if (m.getDeclaringClass() == Object.class) {
-                    return m.getName().equals("equals") ? p == a[0] : m.getName().equals("hashCode") ? System.identityHashCode(p) : type.getName();
-                }
-                Object value = answer.answer(m, a);
-                if (value == null && m.getReturnType().isPrimitive()) {
-                    Class<?> r = m.getReturnType();
-                    if (r == boolean.class) return false;
-                    if (r == float.class) return 0f;
-                    if (r == double.class) return 0d;
-                    if (r == long.class) return 0L;
-                    if (r == int.class) return 0;
-                }
-                return value;
-            });
-        }
     }
 
     private static void collect(View view, List<String> texts) {

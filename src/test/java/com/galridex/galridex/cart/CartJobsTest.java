@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galridex.galridex.AppHost;
@@ -22,10 +20,7 @@ import com.galridex.galridex.browse.ItemsFragment;
 import com.galridex.galridex.browse.locations.LocationsFragment;
 import com.galridex.galridex.inrestaurant.InRestaurantFragment;
 import com.galridex.galridex.inrestaurant.InRestaurantLocationFragment;
-import com.galridex.galridex.main.LoginPagerFragment;
 import com.galridex.galridex.main.MainFragment;
-import com.galridex.galridex.main.RegisterFragment;
-import com.galridex.galridex.main.TermsDialogFragment;
 import com.galridex.galridex.utils.Utils;
 
 import org.junit.Test;
@@ -34,10 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 
 import me.dm7.barcodescanner.zbar.Result;
 
+import static com.galridex.galridex.AppHost.await;
+import static com.galridex.galridex.AppHost.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,22 +73,22 @@ public class CartJobsTest {
         click(row(activity, "Margherita"));
         awaitItemScreen(activity, margherita);
         tap(activity, "40 cm");
-        click(top(activity).getView().findViewById(R.id.quantity_increase));
+        click(current(activity).getView().findViewById(R.id.quantity_increase));
         tap(activity, "Extras");
         click(near(activity, "Mushrooms", R.id.increase_button));
-        click(top(activity).getView().findViewById(R.id.add_to_cart));
+        click(current(activity).getView().findViewById(R.id.add_to_cart));
         // The snackbar sits on the item screen, which closes at once: back on the list, the badge counts 2.
-        await(activity, () -> top(activity) instanceof ItemsFragment && activity.getCurrentCart() != null);
+        await(activity, () -> current(activity) instanceof ItemsFragment && activity.getCurrentCart() != null);
         assertEquals("2", ((TextView) activity.findViewById(R.id.cart_size)).getText().toString());
 
         openCart(activity);
         await(activity, () -> rowOrNull(activity, "2x Margherita") != null
                 && AppHost.visibleTexts(activity).containsAll(Arrays.asList("40 cm", "+ Mushrooms x1")));
         click(row(activity, "2x Margherita"));
-        await(activity, () -> top(activity) instanceof ItemDetailsFragment);
-        click(top(activity).getView().findViewById(R.id.quantity_increase));
-        click(top(activity).getView().findViewById(R.id.add_to_cart));
-        await(activity, () -> top(activity) instanceof CartFragment && rowOrNull(activity, "3x Margherita") != null
+        await(activity, () -> current(activity) instanceof ItemDetailsFragment);
+        click(current(activity).getView().findViewById(R.id.quantity_increase));
+        click(current(activity).getView().findViewById(R.id.add_to_cart));
+        await(activity, () -> current(activity) instanceof CartFragment && rowOrNull(activity, "3x Margherita") != null
                 && rowOrNull(activity, "2x Margherita") == null && activity.getCurrentCart().getCartItems().size() == 1
                 && AppHost.visibleTexts(activity).containsAll(Arrays.asList("40 cm", "+ Mushrooms x1")));
     }
@@ -104,8 +100,8 @@ public class CartJobsTest {
         openCategory(activity, HARBOUR, "Sets");
 
         click(row(activity, "Lunch set"));
-        await(activity, () -> top(activity) instanceof ItemSetDetailsFragment && near(activity, "Cola", R.id.selected) != null);
-        click(top(activity).getView().findViewById(R.id.add_to_cart));
+        await(activity, () -> current(activity) instanceof ItemSetDetailsFragment && near(activity, "Cola", R.id.selected) != null);
+        click(current(activity).getView().findViewById(R.id.add_to_cart));
         waitForText(activity, activity.getString(R.string.item_set_add_count_error));
 
         tap(activity, "Tomato soup");
@@ -114,20 +110,20 @@ public class CartJobsTest {
         Item pierogi = (Item) main.getTag(main.getId());
         click(main);
         // Choices wait for the stand-in's copy of the member's size, which resets them.
-        await(activity, () -> top(activity) instanceof ItemSetItemDetailsFragment
-                && ((ItemSetItemDetailsFragment) top(activity)).currentMealSize != null
-                && ((ItemSetItemDetailsFragment) top(activity)).currentMealSize != pierogi.getMealSizes().get(0));
+        await(activity, () -> current(activity) instanceof ItemSetItemDetailsFragment
+                && ((ItemSetItemDetailsFragment) current(activity)).currentMealSize != null
+                && ((ItemSetItemDetailsFragment) current(activity)).currentMealSize != pierogi.getMealSizes().get(0));
         click(near(activity, "Sour cream", R.id.increase_button));
-        click(top(activity).getView().findViewById(R.id.add_to_cart));
-        await(activity, () -> top(activity) instanceof ItemSetDetailsFragment);
-        click(top(activity).getView().findViewById(R.id.add_to_cart));
-        await(activity, () -> top(activity) instanceof ItemsFragment && activity.getCurrentCart() != null);
+        click(current(activity).getView().findViewById(R.id.add_to_cart));
+        await(activity, () -> current(activity) instanceof ItemSetDetailsFragment);
+        click(current(activity).getView().findViewById(R.id.add_to_cart));
+        await(activity, () -> current(activity) instanceof ItemsFragment && activity.getCurrentCart() != null);
         assertEquals("1", ((TextView) activity.findViewById(R.id.cart_size)).getText().toString());
 
         openCart(activity);
-        await(activity, () -> rowOrNull(activity, "1x Lunch set") != null);
-        List<String> texts = AppHost.visibleTexts(activity);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("* Tomato soup", "* Pierogi", "+ Sour cream x1", "* Cola")));
+        // The line and its members, once the cart's answer is laid out
+        List<String> members = Arrays.asList("* Tomato soup", "* Pierogi", "+ Sour cream x1", "* Cola");
+        await(activity, () -> rowOrNull(activity, "1x Lunch set") != null && AppHost.visibleTexts(activity).containsAll(members));
     }
 
     /**
@@ -143,13 +139,13 @@ public class CartJobsTest {
 
         openCart(activity);
         await(activity, () -> rowOrNull(activity, "1x Cola") != null && recommended(activity, "Lemonade") != null);
-        TextView total = top(activity).getView().findViewById(R.id.text_price);
+        TextView total = current(activity).getView().findViewById(R.id.text_price);
         assertEquals(Utils.getMoneyString(6.0, "PLN", true), total.getText().toString());
 
         click(recommended(activity, "Lemonade").findViewById(R.id.add_to_cart));
-        await(activity, () -> top(activity) instanceof ItemDetailsFragment);
-        click(top(activity).getView().findViewById(R.id.add_to_cart));
-        await(activity, () -> top(activity) instanceof CartFragment && rowOrNull(activity, "1x Lemonade") != null);
+        await(activity, () -> current(activity) instanceof ItemDetailsFragment);
+        click(current(activity).getView().findViewById(R.id.add_to_cart));
+        await(activity, () -> current(activity) instanceof CartFragment && rowOrNull(activity, "1x Lemonade") != null);
         // 6.00 for the cola and 7.00 - 1.00 (the lemonade's discount) for the lemonade.
         await(activity, () -> Utils.getMoneyString(12.0, "PLN", true).equals(total.getText().toString()));
 
@@ -159,10 +155,10 @@ public class CartJobsTest {
         assertEquals(null, rowOrNull(activity, "1x Cola"));
         assertEquals(Utils.getMoneyString(6.0, "PLN", true), total.getText().toString());
 
-        click(top(activity).getView().findViewById(R.id.clear_cart));
+        click(current(activity).getView().findViewById(R.id.clear_cart));
         snackbarAction(activity);
         // Cleared, the cart screen closes (its snackbar with it); opened again, the stand-in has no cart.
-        await(activity, () -> top(activity) instanceof ItemsFragment && activity.getCurrentCart() == null);
+        await(activity, () -> current(activity) instanceof ItemsFragment && activity.getCurrentCart() == null);
         openCart(activity);
         waitForText(activity, activity.getString(R.string.cart_empty));
     }
@@ -179,9 +175,9 @@ public class CartJobsTest {
         click(row(activity, "Plum cake").findViewById(R.id.add_to_cart));
         waitForText(activity, activity.getString(R.string.login_info));
 
-        logIn(activity);
+        AppHost.registerNewAccount(activity, "Cart Tester");
         activity.onBackPressed();
-        await(activity, () -> top(activity) instanceof ItemsFragment);
+        await(activity, () -> current(activity) instanceof ItemsFragment);
         click(row(activity, "Plum cake").findViewById(R.id.add_to_cart));
         waitForText(activity, activity.getString(R.string.item_unavailable));
 
@@ -189,14 +185,14 @@ public class CartJobsTest {
         click(row(activity, "Pierogi").findViewById(R.id.add_to_cart));
         waitForText(activity, activity.getString(R.string.cart_item_not_added_ingredient_amount_error));
         awaitItemScreen(activity, pierogi);
-        click(top(activity).getView().findViewById(R.id.add_to_cart));
+        click(current(activity).getView().findViewById(R.id.add_to_cart));
         waitForText(activity, activity.getString(R.string.item_ingredient_count_error));
 
         click(near(activity, "Sour cream", R.id.increase_button));
         click(near(activity, "Garlic sauce", R.id.increase_button));
         assertEquals("1", ((TextView) near(activity, "Sauce", R.id.count_label)).getText().toString());
-        click(top(activity).getView().findViewById(R.id.add_to_cart));
-        await(activity, () -> top(activity) instanceof ItemsFragment && activity.getCurrentCart() != null);
+        click(current(activity).getView().findViewById(R.id.add_to_cart));
+        await(activity, () -> current(activity) instanceof ItemsFragment && activity.getCurrentCart() != null);
     }
 
     /**
@@ -209,23 +205,23 @@ public class CartJobsTest {
         DirectActivity activity = startLoggedIn();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(activity.getMainFragment().getView().findViewById(R.id.in_restaurant));
-        await(activity, () -> top(activity) instanceof InRestaurantFragment);
+        await(activity, () -> current(activity) instanceof InRestaurantFragment);
         Result scan = new Result();
         scan.setContents("menu#A2");
-        ((InRestaurantFragment) top(activity)).handleResult(scan);
-        await(activity, () -> top(activity) instanceof InRestaurantLocationFragment);
-        click(top(activity).getView().findViewById(R.id.add_items));
-        await(activity, () -> top(activity) instanceof CategoriesFragment && rowOrNull(activity, "Drinks") != null);
+        ((InRestaurantFragment) current(activity)).handleResult(scan);
+        await(activity, () -> current(activity) instanceof InRestaurantLocationFragment);
+        click(current(activity).getView().findViewById(R.id.add_items));
+        await(activity, () -> current(activity) instanceof CategoriesFragment && rowOrNull(activity, "Drinks") != null);
         click(row(activity, "Drinks"));
-        await(activity, () -> top(activity) instanceof ItemsFragment && rowOrNull(activity, "Cola") != null);
+        await(activity, () -> current(activity) instanceof ItemsFragment && rowOrNull(activity, "Cola") != null);
         click(row(activity, "Cola").findViewById(R.id.add_to_cart));
         await(activity, () -> activity.getCurrentCart() != null);
         openCart(activity);
         await(activity, () -> rowOrNull(activity, "1x Cola") != null);
-        click(top(activity).getView().findViewById(R.id.submit));
-        await(activity, () -> top(activity) instanceof CartDetailsFragment);
-        click(top(activity).getView().findViewById(R.id.accept));
-        await(activity, () -> top(activity) instanceof CategoriesFragment);
+        click(current(activity).getView().findViewById(R.id.submit));
+        await(activity, () -> current(activity) instanceof CartDetailsFragment);
+        click(current(activity).getView().findViewById(R.id.accept));
+        await(activity, () -> current(activity) instanceof CategoriesFragment);
         openCart(activity);
         await(activity, () -> activity.getCurrentCart() != null && activity.getCurrentCart().isWrongTarget(null));
 
@@ -243,7 +239,7 @@ public class CartJobsTest {
 
     private static DirectActivity startLoggedIn() throws Exception {
         DirectActivity activity = start();
-        logIn(activity);
+        AppHost.registerNewAccount(activity, "Cart Tester");
         return activity;
     }
 
@@ -251,57 +247,23 @@ public class CartJobsTest {
     private static DirectActivity start() throws Exception {
         DirectActivity activity = AppHost.start();
         AppHost.waitUntil(() -> Service.token != null);
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TermsDialogFragment) {
-                View terms = ((TermsDialogFragment) f).getDialog().getWindow().getDecorView();
-                click(terms.findViewById(R.id.switch_data_types));
-                click(terms.findViewById(R.id.switch_permission));
-                click(terms.findViewById(R.id.switch_regulations));
-                click(terms.findViewById(R.id.agree));
-            }
-        }
+        AppHost.acceptTerms(activity);
         return activity;
-    }
-
-    /** Registers a new user on the account screen's register tab, which logs in with it. */
-    private static void logIn(DirectActivity activity) {
-        shadowOf(activity).clickMenuItem(R.id.action_my_account);
-        AppHost.idle(100);
-        LoginPagerFragment pager = (LoginPagerFragment) top(activity);
-        RegisterFragment register = null;
-        for (Fragment child : pager.getChildFragmentManager().getFragments()) {
-            if (child instanceof RegisterFragment) register = (RegisterFragment) child;
-        }
-        View form = register.getView();
-        String email = "c" + UUID.randomUUID().toString().substring(0, 8) + "@example.org";
-        ((TextView) form.findViewById(R.id.name_edit_text)).setText("Cart Tester");
-        ((TextView) form.findViewById(R.id.email_edit_text)).setText(email);
-        ((TextView) form.findViewById(R.id.password)).setText("s3cret-pass");
-        ((TextView) form.findViewById(R.id.password_repeat)).setText("s3cret-pass");
-        click(form.findViewById(R.id.checkbox_term_of_use));
-        click(form.findViewById(R.id.register));
-        await(activity, () -> activity.getClient() != null && activity.getClient().getAccessToken() != null);
-        // A new account has no phone: the profile screen follows with the phone prompt; leave both.
-        AppHost.idle(200);
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment) ((DialogFragment) f).dismiss();
-        }
-        AppHost.idle(100);
     }
 
     private static void openCategory(DirectActivity activity, String location, String category) {
         MainFragment main = activity.getMainFragment();
         click(main.getView().findViewById(R.id.browse));
-        await(activity, () -> top(activity) instanceof LocationsFragment && rowOrNull(activity, location) != null);
+        await(activity, () -> current(activity) instanceof LocationsFragment && rowOrNull(activity, location) != null);
         click(row(activity, location));
-        await(activity, () -> top(activity) instanceof CategoriesFragment && rowOrNull(activity, category) != null);
+        await(activity, () -> current(activity) instanceof CategoriesFragment && rowOrNull(activity, category) != null);
         click(row(activity, category));
-        await(activity, () -> top(activity) instanceof ItemsFragment && ((ItemsFragment) top(activity)).adapter.getItemCount() > 0);
+        await(activity, () -> current(activity) instanceof ItemsFragment && ((ItemsFragment) current(activity)).adapter.getItemCount() > 0);
     }
 
     /** The item of the items list with the given name. */
     private static Item listed(DirectActivity activity, String name) {
-        for (Object item : ((ItemsFragment) top(activity)).adapter.itemList) {
+        for (Object item : ((ItemsFragment) current(activity)).adapter.itemList) {
             if (name.equals(((Item) item).getName())) return (Item) item;
         }
         throw new AssertionError("no item " + name);
@@ -312,7 +274,7 @@ public class CartJobsTest {
      * sends with its ingredients (which resets the choices: they are made after it, as a person would).
      */
     private static void awaitItemScreen(DirectActivity activity, Item listed) {
-        await(activity, () -> top(activity) instanceof ItemDetailsFragment && ((ItemDetailsFragment) top(activity)).currentItem != listed);
+        await(activity, () -> current(activity) instanceof ItemDetailsFragment && ((ItemDetailsFragment) current(activity)).currentItem != listed);
     }
 
     /** The toolbar's cart icon. */
@@ -320,7 +282,7 @@ public class CartJobsTest {
         View icon = activity.findViewById(R.id.cart_size);
         while (!icon.hasOnClickListeners()) icon = (View) icon.getParent();
         click(icon);
-        await(activity, () -> top(activity) instanceof CartFragment);
+        await(activity, () -> current(activity) instanceof CartFragment);
     }
 
     /** The recommended carousel's card of the given item. */
@@ -336,7 +298,7 @@ public class CartJobsTest {
 
     /** The nearest view with the given id around the text shown on the top screen. */
     private static View near(DirectActivity activity, String text, int id) {
-        View root = top(activity).getView();
+        View root = current(activity).getView();
         TextView label = root == null ? null : findText(root, text);
         for (View v = label; v != null && v != root; v = (View) v.getParent()) {
             View found = v.findViewById(id);
@@ -351,7 +313,7 @@ public class CartJobsTest {
     }
 
     private static View clickable(DirectActivity activity, String text) {
-        View v = findText(top(activity).getView(), text);
+        View v = findText(current(activity).getView(), text);
         while (v != null && !v.hasOnClickListeners()) v = (View) v.getParent();
         return v;
     }
@@ -367,10 +329,6 @@ public class CartJobsTest {
         return null;
     }
 
-    private static Fragment top(DirectActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     /** The row of the top screen's list whose name is the given text. */
     private static View row(DirectActivity activity, String name) {
         View row = rowOrNull(activity, name);
@@ -383,7 +341,7 @@ public class CartJobsTest {
     }
 
     private static View rowOrNull(DirectActivity activity, int list, String name) {
-        View root = top(activity).getView();
+        View root = current(activity).getView();
         if (root == null) return null;
         RecyclerView recycler = root.findViewById(list);
         if (recycler == null || recycler.getAdapter() == null) return null;
@@ -405,14 +363,5 @@ public class CartJobsTest {
 
     private static void waitForText(DirectActivity activity, String text) {
         await(activity, () -> AppHost.visibleTexts(activity).contains(text));
-    }
-
-    /** Waits as the host does; on a time-out tells what the screen shows. */
-    private static void await(DirectActivity activity, java.util.function.BooleanSupplier condition) {
-        try {
-            AppHost.waitUntil(condition);
-        } catch (AssertionError e) {
-            throw new AssertionError("the app did not get there; the screen shows " + AppHost.visibleTexts(activity), e);
-        }
     }
 }

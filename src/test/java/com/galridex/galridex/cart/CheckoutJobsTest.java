@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -12,7 +11,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,12 +18,9 @@ import com.galridex.galridex.AppHost;
 import com.galridex.galridex.DirectActivity;
 import com.galridex.galridex.R;
 import com.galridex.galridex.api.GooglePayCallback;
-import com.galridex.galridex.api.Service;
 import com.galridex.galridex.enums.DirectMode;
 import com.galridex.galridex.enums.PaymentType;
-import com.galridex.galridex.main.LoginPagerFragment;
 import com.galridex.galridex.main.MainFragment;
-import com.galridex.galridex.main.RegisterFragment;
 import com.galridex.galridex.main.address.EditAddressFragment;
 import com.galridex.galridex.main.history.OrderHistoryDetailsFragment;
 
@@ -42,8 +37,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.List;
-import java.util.TimeZone;
-import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -76,40 +69,14 @@ public class CheckoutJobsTest {
 
     private DirectActivity activity;
 
-    /**
-     * The device's clock shows the time of day that the stand-in, which checks order times, lives
-     * in (Robolectric's clock starts at a fixed time of its own). Spinners select as on a device
-     * (the selection lands at the next layout, and -1 keeps the first entry), not as Robolectric's
-     * default, which reports any position at once.
-     */
     @Before
     public void deviceLikeHost() {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        lateEveningAtNoon();
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        AppHost.deviceLikeClockAndSpinners();
     }
 
     @After
     public void defaultSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
-
-    /**
-     * The app, the test and the stand-in read the host's clock (Robolectric's device clock reaches
-     * none of them), and the time dialog sets a time of day on the reservation's date: late in the
-     * evening, "45 minutes from now" would fall on the same date's early morning. From 21:00 to
-     * 01:00 the device's zone is therefore moved to one where it is noon, once: it stays for the
-     * JVM, since the app's formatters keep the zone they were made in.
-     */
-    private static void lateEveningAtNoon() {
-        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
-        if (hour >= 1 && hour < 21) return;
-        long minutes = Math.floorMod(12 * 60 - System.currentTimeMillis() / 60000 % (24 * 60), 24 * 60);
-        if (minutes > 12 * 60) minutes -= 24 * 60;
-        TimeZone zone = TimeZone.getTimeZone(String.format(java.util.Locale.US, "GMT%s%02d:%02d",
-                minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60));
-        assertEquals(minutes * 60000, zone.getRawOffset());
-        TimeZone.setDefault(zone);
+        AppHost.defaultSpinners();
     }
 
     @Test
@@ -279,33 +246,9 @@ public class CheckoutJobsTest {
         await(() -> top() instanceof CartDetailsFragment);
     }
 
-    /** The account icon, the register tab, then back from the profile screen that follows to the main menu. */
+    /** A new user registered at the start, back on the main menu. */
     private void logInNewUser() throws Exception {
-        activity = AppHost.start();
-        await(() -> Service.token != null);
-        clickMenu(R.id.action_my_account);
-        await(() -> top() instanceof LoginPagerFragment);
-        RegisterFragment register = null;
-        for (Fragment f : top().getChildFragmentManager().getFragments()) {
-            if (f instanceof RegisterFragment) register = (RegisterFragment) f;
-        }
-        assertNotNull(register);
-        String email = "co" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        setText(register, R.id.name_edit_text, "Checkout Tester");
-        setText(register, R.id.email_edit_text, email);
-        setText(register, R.id.password, "harbour-2024");
-        setText(register, R.id.password_repeat, "harbour-2024");
-        click(register, R.id.register);
-        await(() -> activity.getClient() != null);
-        AppHost.idle(200);
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment) ((DialogFragment) f).dismissAllowingStateLoss();
-        }
-        AppHost.idle(50);
-        while (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            activity.onBackPressed();
-            AppHost.idle(50);
-        }
+        activity = AppHost.startRegistered("Checkout Tester");
         assertTrue(top() instanceof MainFragment);
     }
 

@@ -8,13 +8,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.galridex.galridex.AppHost;
 import com.galridex.galridex.DirectActivity;
@@ -28,7 +24,6 @@ import com.galridex.galridex.cart.CartFragment;
 import com.galridex.galridex.cart.DateDialog;
 import com.galridex.galridex.cart.ReservationDetailsFragment;
 import com.galridex.galridex.main.MyAccountFragment;
-import com.galridex.galridex.main.RegisterFragment;
 import com.galridex.galridex.main.history.OrderHistoryDetailsFragment;
 import com.galridex.galridex.main.history.OrderHistoryFragment;
 
@@ -39,11 +34,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.UUID;
 
 import me.dm7.barcodescanner.zbar.BarcodeFormat;
 import me.dm7.barcodescanner.zbar.Result;
 
+import static com.galridex.galridex.AppHost.acceptTerms;
+import static com.galridex.galridex.AppHost.click;
+import static com.galridex.galridex.AppHost.clickRow;
+import static com.galridex.galridex.AppHost.current;
+import static com.galridex.galridex.AppHost.find;
+import static com.galridex.galridex.AppHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +61,7 @@ public class TableJobsTest {
     /** J23: the scanner reads a table's QR code; the table is found and its restaurant screen opens. */
     @Test
     public void findTableByQrCode() throws Exception {
-        DirectActivity activity = startLoggedIn();
+        DirectActivity activity = AppHost.startRegistered("Table Guest");
         InRestaurantFragment scanner = openInRestaurant(activity);
 
         scanner.handleResult(qr("https://galridex.example/menu#A2/"));
@@ -84,7 +84,7 @@ public class TableJobsTest {
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        DirectActivity activity = startLoggedIn();
+        DirectActivity activity = AppHost.startRegistered("Table Guest");
         openInRestaurant(activity);
         System.setProperty("kontakt.beacons", "bcnA1:IMMEDIATE:0.5");
         try {
@@ -104,7 +104,7 @@ public class TableJobsTest {
      */
     @Test
     public void orderAtTable() throws Exception {
-        DirectActivity activity = startLoggedIn();
+        DirectActivity activity = AppHost.startRegistered("Table Guest");
         openInRestaurant(activity).handleResult(qr("menu#A2"));
         AppHost.waitUntil(() -> current(activity) instanceof InRestaurantLocationFragment);
         click(activity, R.id.add_items);
@@ -136,7 +136,7 @@ public class TableJobsTest {
      */
     @Test
     public void tableCodeRules() throws Exception {
-        DirectActivity activity = startLoggedIn();
+        DirectActivity activity = AppHost.startRegistered("Table Guest");
         InRestaurantFragment scanner = openInRestaurant(activity);
         scanner.handleResult(qr("menu#Z9"));
         AppHost.waitUntil(() -> AppHost.visibleTexts(activity).contains("This code does not belong to any restaurant."));
@@ -185,7 +185,7 @@ public class TableJobsTest {
      */
     @Test
     public void callWaiter() throws Exception {
-        DirectActivity activity = startLoggedIn();
+        DirectActivity activity = AppHost.startRegistered("Table Guest");
         openInRestaurant(activity).handleResult(qr("menu#B1"));
         AppHost.waitUntil(() -> current(activity) instanceof InRestaurantLocationFragment);
 
@@ -209,7 +209,7 @@ public class TableJobsTest {
      */
     @Test
     public void reserveTable() throws Exception {
-        DirectActivity activity = startLoggedIn();
+        DirectActivity activity = AppHost.startRegistered("Table Guest");
         reserve(activity, "Window seat, please");
 
         assertTrue(current(activity) instanceof OrderHistoryDetailsFragment);
@@ -225,7 +225,7 @@ public class TableJobsTest {
      */
     @Test
     public void orderHistoryAndDetails() throws Exception {
-        DirectActivity activity = startLoggedIn();
+        DirectActivity activity = AppHost.startRegistered("Table Guest");
         for (int i = 1; i <= 11; i++) reserve(activity, "Booking " + i);
         activity.onBackPressed();
         AppHost.idle(200);
@@ -259,7 +259,7 @@ public class TableJobsTest {
         AppHost.waitUntil(() -> current(activity) instanceof ReservationDetailsFragment);
 
         click(activity, R.id.row_date);
-        DatePickerDialog dialog = (DatePickerDialog) ((DateDialog) find(activity, DateDialog.class)).getDialog();
+        DatePickerDialog dialog = (DatePickerDialog) find(activity, DateDialog.class).getDialog();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
         dialog.getDatePicker().updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE));
@@ -269,71 +269,6 @@ public class TableJobsTest {
         ((TextView) activity.findViewById(R.id.note)).setText(note);
         click(activity, R.id.accept);
         AppHost.waitUntil(() -> current(activity) instanceof OrderHistoryDetailsFragment);
-    }
-
-    /** Taps the list row that shows this text. */
-    private static void clickRow(DirectActivity activity, String text) {
-        row(activity, text).performClick();
-        AppHost.idle(100);
-    }
-
-    /** The list row that shows this text. */
-    private static View row(DirectActivity activity, String text) {
-        View view = visibleText(activity.getWindow().getDecorView(), text);
-        if (view == null) throw new AssertionError("no row shows " + text);
-        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-        return view;
-    }
-
-    private static View visibleText(View root, String text) {
-        if (!root.isShown()) return null;
-        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = visibleText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static DirectActivity startLoggedIn() throws Exception {
-        DirectActivity activity = AppHost.start();
-        AppHost.waitUntil(() -> Service.token != null);
-        acceptTerms(activity);
-        shadowOf(activity).clickMenuItem(R.id.action_my_account);
-        AppHost.idle(100);
-        ViewPager pager = activity.findViewById(R.id.pager);
-        pager.setCurrentItem(1);
-        AppHost.idle(100);
-        View register = find(activity, RegisterFragment.class).getView();
-        String email = "table-" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        ((TextView) register.findViewById(R.id.name_edit_text)).setText("Table Guest");
-        ((TextView) register.findViewById(R.id.email_edit_text)).setText(email);
-        ((TextView) register.findViewById(R.id.password)).setText("Secret-pass-1");
-        ((TextView) register.findViewById(R.id.password_repeat)).setText("Secret-pass-1");
-        ((CompoundButton) register.findViewById(R.id.checkbox_term_of_use)).setChecked(true);
-        register.findViewById(R.id.register).performClick();
-        AppHost.waitUntil(() -> activity.getClient() != null);
-        AppHost.idle(200);
-        return activity;
-    }
-
-    private static void acceptTerms(DirectActivity activity) {
-        View agree = visible(activity.getWindow().getDecorView(), R.id.agree);
-        if (agree == null) {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null) {
-                    View root = ((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView();
-                    ((CompoundButton) root.findViewById(R.id.switch_data_types)).setChecked(true);
-                    ((CompoundButton) root.findViewById(R.id.switch_permission)).setChecked(true);
-                    ((CompoundButton) root.findViewById(R.id.switch_regulations)).setChecked(true);
-                    root.findViewById(R.id.agree).performClick();
-                }
-            }
-        }
-        AppHost.idle(100);
     }
 
     private static InRestaurantFragment openInRestaurant(DirectActivity activity) {
@@ -349,44 +284,5 @@ public class TableJobsTest {
         result.setContents(contents);
         result.setBarcodeFormat(BarcodeFormat.QRCODE);
         return result;
-    }
-
-    private static Fragment current(DirectActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T find(DirectActivity activity, Class<T> type) {
-        return (T) find(activity.getSupportFragmentManager().getFragments(), type);
-    }
-
-    private static Fragment find(List<Fragment> fragments, Class<?> type) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f)) return f;
-            Fragment child = find(f.getChildFragmentManager().getFragments(), type);
-            if (child != null) return child;
-        }
-        return null;
-    }
-
-    /** Clicks the shown view with this id, as a tap would. */
-    private static void click(DirectActivity activity, int id) {
-        View view = visible(activity.getWindow().getDecorView(), id);
-        if (view == null) throw new AssertionError("no visible view " + activity.getResources().getResourceEntryName(id));
-        view.performClick();
-        AppHost.idle(100);
-    }
-
-    private static View visible(View root, int id) {
-        if (!root.isShown()) return null;
-        if (root.getId() == id) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = visible(group.getChildAt(i), id);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -39,6 +39,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import me.dm7.barcodescanner.zbar.Result;
 
+import static com.galridex.galridex.AppHost.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -118,7 +119,7 @@ public class AccountJobsTest {
         assertEquals(mail, a.getClient().getEmail());
         assertNotNull(a.getSharedPreferences(DirectApplication.class.getName(), Context.MODE_PRIVATE)
                 .getString(a.getString(R.string.app_name), null));
-        until(a, () -> top(a) instanceof ProfileFragment && AppHost.visibleTexts(a).contains("Returning Guest"));
+        until(a, () -> current(a) instanceof ProfileFragment && AppHost.visibleTexts(a).contains("Returning Guest"));
 
         drawer(a, R.id.nav_logout);
         LoginFragment again = openLogin(a);
@@ -212,15 +213,15 @@ public class AccountJobsTest {
         shadowOf(a).clickMenuItem(R.id.action_my_account);
         MyAccountFragment menu = waitFragment(a, MyAccountFragment.class);
         click(view(menu, R.id.order_history));
-        assertTrue(top(a) instanceof OrderHistoryFragment);
+        assertTrue(current(a) instanceof OrderHistoryFragment);
         a.onBackPressed();
         AppHost.idle(100);
         click(view(menu, R.id.addresses));
-        assertTrue(top(a) instanceof AddressesFragment);
+        assertTrue(current(a) instanceof AddressesFragment);
         a.onBackPressed();
         AppHost.idle(100);
         click(view(menu, R.id.profile));
-        assertTrue(top(a) instanceof ProfileFragment);
+        assertTrue(current(a) instanceof ProfileFragment);
     }
 
     /** J38: the profile's name edit is saved at the stand-in and shown after the reload. */
@@ -268,14 +269,14 @@ public class AccountJobsTest {
         EditAddressFragment add = waitFragment(a, EditAddressFragment.class);
         fillAddress(add, "Home flat", "Harbour Street");
         click(view(add, R.id.save));
-        until(a, () -> top(a) == list && AppHost.visibleTexts(a).contains("Home flat"));
+        until(a, () -> current(a) == list && AppHost.visibleTexts(a).contains("Home flat"));
 
         RecyclerView rows = view(list, R.id.recycler);
         click(rows.findViewHolderForAdapterPosition(0).itemView);
         EditAddressFragment edit = waitFragment(a, EditAddressFragment.class);
         type(edit, R.id.name, "Office desk");
         click(view(edit, R.id.save));
-        until(a, () -> top(a) == list && AppHost.visibleTexts(a).contains("Office desk"));
+        until(a, () -> current(a) == list && AppHost.visibleTexts(a).contains("Office desk"));
         assertFalse(AppHost.visibleTexts(a).contains("Home flat"));
 
         click(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove));
@@ -304,7 +305,7 @@ public class AccountJobsTest {
         type(add, R.id.phone, "12345");
         click(view(add, R.id.save));
         expectText(a, R.string.wrong_phone);
-        assertTrue(top(a) == add);
+        assertTrue(current(a) == add);
         assertEquals(0, ((RecyclerView) view(list, R.id.recycler)).getAdapter().getItemCount());
     }
 
@@ -317,7 +318,7 @@ public class AccountJobsTest {
         assertEquals(WebViewLinks.BAFRA_CATALOG_OF_AWARDS, shadowOf((WebView) awards.getView()).getLastLoadedUrl());
         drawer(a, R.id.nav_promotions);
         AppHost.idle(100);
-        ReservationWebViewFragment promotions = (ReservationWebViewFragment) top(a);
+        ReservationWebViewFragment promotions = (ReservationWebViewFragment) current(a);
         assertEquals(WebViewLinks.BAFRA_PROMOTIONS, shadowOf((WebView) promotions.getView()).getLastLoadedUrl());
     }
 
@@ -451,14 +452,14 @@ public class AccountJobsTest {
         shadowOf(a).clickMenuItem(R.id.action_my_account);
         click(view(waitFragment(a, MyAccountFragment.class), R.id.profile));
         AppHost.idle(100);
-        return (ProfileFragment) top(a);
+        return (ProfileFragment) current(a);
     }
 
     private static AddressesFragment openAddresses(DirectActivity a) {
         shadowOf(a).clickMenuItem(R.id.action_my_account);
         click(view(waitFragment(a, MyAccountFragment.class), R.id.addresses));
         AppHost.idle(100);
-        return (AddressesFragment) top(a);
+        return (AddressesFragment) current(a);
     }
 
     private static void fillAddress(EditAddressFragment f, String name, String street) {
@@ -512,16 +513,12 @@ public class AccountJobsTest {
         try {
             AppHost.waitUntil(condition);
         } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + "; screen: " + AppHost.visibleTexts(a) + "; top: " + top(a), e);
+            throw new AssertionError(e.getMessage() + "; screen: " + AppHost.visibleTexts(a) + "; top: " + current(a), e);
         }
     }
 
     private static View snackbarAction(DirectActivity a) {
         return a.getDirectApp().snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action);
-    }
-
-    private static Fragment top(DirectActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private static void expectText(DirectActivity a, int string) {
