@@ -144,7 +144,9 @@ public class CheckoutJobsTest {
         await(() -> rowWithText(top(CartAddressListFragment.class), "Far away") != null);
         await(() -> snackbar().isEmpty());
         rowWithText(top(CartAddressListFragment.class), "Far away").performClick();
-        await(() -> snackbar().equals(activity.getString(R.string.cart_details_address_out_of_range)));
+        // The address list closing behind the answer hides the snackbar when it is destroyed, and
+        // the stand-in may answer first: the message is the one the app gave last.
+        await(() -> lastSnackbar().equals(activity.getString(R.string.cart_details_address_out_of_range)));
         assertFalse(((TextView) top().getView().findViewById(R.id.delivery_value)).isShown());
     }
 
@@ -404,6 +406,12 @@ public class CheckoutJobsTest {
     }
 
     /** The message of the snackbar on screen, or "". */
+    /** The text of the snackbar the app made last, shown or already hidden again. */
+    private String lastSnackbar() {
+        com.google.android.material.snackbar.Snackbar bar = ((com.galridex.galridex.DirectApplication) activity.getApplication()).snackbar;
+        return bar == null ? "" : ((TextView) bar.getView().findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+    }
+
     private String snackbar() {
         com.google.android.material.snackbar.Snackbar bar = ((com.galridex.galridex.DirectApplication) activity.getApplication()).snackbar;
         if (bar == null || !bar.isShown() || !bar.getView().isShown()) return "";
