@@ -3,7 +3,6 @@ package pl.welrilin.p24lib;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.JavascriptInterface;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.security.cert.X509Certificate;
 import java.time.Duration;
@@ -44,7 +42,6 @@ import pl.welrilin.p24lib.transfer.direct.TransactionParams;
 import pl.welrilin.p24lib.transfer.register.TrnRegister;
 import pl.welrilin.p24lib.transfer.register.TrnRegisterParams;
 import pl.welrilin.p24lib.transfer.register.TrnRegisterResult;
-import pl.welrilin.p24lib.util.HttpUtils;
 import stubs.payment.PaymentServer;
 import com.galridex.galridex.AppHost;
 
@@ -54,6 +51,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.welrilin.p24lib.PaymentPage.get;
+import static pl.welrilin.p24lib.PaymentPage.press;
 
 /**
  * The payment library's own jobs against the payment gateway stand-in: the extended (RPC) payment
@@ -206,31 +205,6 @@ public class PaymentLibraryTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return a.parseResult(shadowOf(activity).getResultIntent());
-    }
-
-    private static String get(String url) throws Exception {
-        HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        return HttpUtils.readResponse(connection);
-    }
-
-    /**
-     * Clicks the page's button: makes the bridge call of its onclick on the bridge the activity
-     * exposed to the page, as the WebView would (only @JavascriptInterface methods are visible).
-     */
-    private static void press(String page, String buttonId, Object bridge) throws Exception {
-        Matcher call = Pattern.compile("<button id=\"" + buttonId
-                + "\" onclick=\"[^\"]*" + BaseActivity.JS_BRIDGE_NAME + "\\.(\\w+)\\(('([^']*)')?\\)").matcher(page);
-        assertTrue("no bridge call on button " + buttonId, call.find());
-        assertNotNull("no bridge exposed", bridge);
-        Method method = call.group(3) == null ? bridge.getClass().getMethod(call.group(1))
-                : bridge.getClass().getMethod(call.group(1), String.class);
-        assertNotNull(method + " is hidden from the page", method.getAnnotation(JavascriptInterface.class));
-        if (call.group(3) == null) {
-            method.invoke(bridge);
-        } else {
-            method.invoke(bridge, call.group(3));
-        }
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.JavascriptInterface;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -34,26 +33,22 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Method;
-import java.net.URL;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import pl.welrilin.p24lib.base.BaseActivity;
 import pl.welrilin.p24lib.google_pay.GooglePayActivity;
 import pl.welrilin.p24lib.google_pay.GooglePayRegistrarStore;
 import pl.welrilin.p24lib.transfer.TransferActivity;
 import pl.welrilin.p24lib.transfer.direct.TrnDirectParams;
-import pl.welrilin.p24lib.util.HttpUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.welrilin.p24lib.PaymentPage.get;
+import static pl.welrilin.p24lib.PaymentPage.press;
 
 /**
  * Checkout and online payment (J19-J22): a user registered and logged in through the app's
@@ -152,12 +147,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void onlinePaymentLeftUnpaidIsCancelled() throws Exception {
-        openCheckoutWith("Drinks", "Cola", 3);
-        CartDetailsFragment details = top(CartDetailsFragment.class);
-        select(details, R.id.target, DirectMode.takeout);
-        pickTime(details, 45);
-        select(details, R.id.payment_type, PaymentType.welrilin);
-        click(details, R.id.accept);
+        CartDetailsFragment details = orderColasForTakeout(PaymentType.welrilin);
 
         Intent started = awaitStarted(TransferActivity.class);
         String paymentId = ((TrnDirectParams) started.getSerializableExtra("trn_direct_params"))
@@ -183,12 +173,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void googlePayCancelledByTheWalletCancelsThePayment() throws Exception {
-        openCheckoutWith("Drinks", "Cola", 3);
-        CartDetailsFragment details = top(CartDetailsFragment.class);
-        select(details, R.id.target, DirectMode.takeout);
-        pickTime(details, 45);
-        select(details, R.id.payment_type, PaymentType.google_pay);
-        click(details, R.id.accept);
+        CartDetailsFragment details = orderColasForTakeout(PaymentType.google_pay);
 
         Intent started = awaitStarted(GooglePayActivity.class);
         String paymentId = ((GooglePayCallback) GooglePayRegistrarStore.getRegistrar(
@@ -205,12 +190,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void pendingOnlinePaymentIsCancelledFromTheCheckout() throws Exception {
-        openCheckoutWith("Drinks", "Cola", 3);
-        CartDetailsFragment details = top(CartDetailsFragment.class);
-        select(details, R.id.target, DirectMode.takeout);
-        pickTime(details, 45);
-        select(details, R.id.payment_type, PaymentType.welrilin);
-        click(details, R.id.accept);
+        CartDetailsFragment details = orderColasForTakeout(PaymentType.welrilin);
         awaitStarted(TransferActivity.class);
 
         // Back in the app while the payment is pending: the cart, then its checkout again
@@ -237,6 +217,17 @@ public class CheckoutJobsTest {
     }
 
     // ------------------------------------------------------------------ what the user does
+
+    /** Three colas at the Harbour for takeout in 45 minutes, ordered to be paid this way; the checkout screen stays. */
+    private CartDetailsFragment orderColasForTakeout(PaymentType payment) throws Exception {
+        openCheckoutWith("Drinks", "Cola", 3);
+        CartDetailsFragment details = top(CartDetailsFragment.class);
+        select(details, R.id.target, DirectMode.takeout);
+        pickTime(details, 45);
+        select(details, R.id.payment_type, payment);
+        click(details, R.id.accept);
+        return details;
+    }
 
     /** Registers, logs in, adds the item at the Harbour and opens the checkout. */
     private void openCheckoutWith(String category, String item, int times) throws Exception {
@@ -447,29 +438,5 @@ public class CheckoutJobsTest {
             }
         }
         return null;
-    }
-
-    // ------------------------------------------------------------------ the payment page
-
-    private static String get(String url) throws Exception {
-        HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        return HttpUtils.readResponse(connection);
-    }
-
-    /** Clicks the page's button: the bridge call of its onclick, on the bridge the screen exposed to the page. */
-    private static void press(String page, String buttonId, Object bridge) throws Exception {
-        Matcher call = Pattern.compile("<button id=\"" + buttonId
-                + "\" onclick=\"[^\"]*" + BaseActivity.JS_BRIDGE_NAME + "\\.(\\w+)\\(('([^']*)')?\\)").matcher(page);
-        assertTrue("no bridge call on button " + buttonId, call.find());
-        assertNotNull("no bridge exposed", bridge);
-        Method method = call.group(3) == null ? bridge.getClass().getMethod(call.group(1))
-                : bridge.getClass().getMethod(call.group(1), String.class);
-        assertNotNull(method + " is hidden from the page", method.getAnnotation(JavascriptInterface.class));
-        if (call.group(3) == null) {
-            method.invoke(bridge);
-        } else {
-            method.invoke(bridge, call.group(3));
-        }
     }
 }
