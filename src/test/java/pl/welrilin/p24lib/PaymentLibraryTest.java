@@ -2,7 +2,6 @@ package pl.welrilin.p24lib;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,8 +14,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URL;
 import java.security.cert.X509Certificate;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -84,7 +81,7 @@ public class PaymentLibraryTest {
         Intent start = RpcActivity.getStartIntent(RuntimeEnvironment.getApplication(),
                 RpcParams.create(token).setBlikCode("777123"));
         RpcActivity activity = Robolectric.buildActivity(RpcActivity.class, start).setup().get();
-        await(activity::isFinishing);
+        AppHost.waitUntil(activity::isFinishing);
 
         RpcResult result = (RpcResult) resultOf(activity);
         assertTrue(result.isError());
@@ -101,7 +98,7 @@ public class PaymentLibraryTest {
         Intent start = RpcActivity.getStartIntent(RuntimeEnvironment.getApplication(), RpcParams.create(token));
         RpcActivity activity = Robolectric.buildActivity(RpcActivity.class, start).setup().get();
         ShadowWebView web = shadowOf(activity.webView);
-        await(() -> web.getLastLoadedUrl() != null);
+        AppHost.waitUntil(() -> web.getLastLoadedUrl() != null);
         assertEquals(payment.url() + "/trnRequest/" + token, web.getLastLoadedUrl());
 
         press(get(web.getLastLoadedUrl()), "pay", web.getJavascriptInterface(BaseActivity.JS_BRIDGE_NAME));
@@ -205,14 +202,5 @@ public class PaymentLibraryTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return a.parseResult(shadowOf(activity).getResultIntent());
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
     }
 }

@@ -39,6 +39,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import me.dm7.barcodescanner.zbar.Result;
 
+import static com.galridex.galridex.AppHost.await;
 import static com.galridex.galridex.AppHost.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,12 +70,12 @@ public class AccountJobsTest {
         clickMain(a, R.id.loyalty_card);
         LoyaltyCardFragment card = waitFragment(a, LoyaltyCardFragment.class);
         TextView number = view(card, R.id.card_number);
-        until(a, () -> number.getText().length() > 0 && view(card, R.id.imageQR).isShown());
+        await(a, () -> number.getText().length() > 0 && view(card, R.id.imageQR).isShown());
         assertTrue(number.getText().toString().matches("29[0-9]{11}"));
-        until(a, () -> ((android.view.ViewGroup) view(card, R.id.table_layout_loyalty_card)).getChildCount() > 0);
+        await(a, () -> ((android.view.ViewGroup) view(card, R.id.table_layout_loyalty_card)).getChildCount() > 0);
         assertTrue(AppHost.visibleTexts(a).contains(a.getString(R.string.app_name).toUpperCase()));
         click(view(card, R.id.barcode_switch));
-        until(a, () -> view(card, R.id.imageQR).isShown());
+        await(a, () -> view(card, R.id.imageQR).isShown());
     }
 
     /** J31: a receipt barcode handed to the scanner as the camera would adds 25 points; the same code again is refused. */
@@ -90,9 +91,9 @@ public class AccountJobsTest {
         result.setContents("RCPT-1001");
         scanner.handleResult(result);
         String done = String.format(a.getString(R.string.add_loyalty_points_done_value_points), 25);
-        until(a, () -> AppHost.visibleTexts(a).contains(done));
+        await(a, () -> AppHost.visibleTexts(a).contains(done));
         LoyaltyCardFragment card = waitFragment(a, LoyaltyCardFragment.class);
-        until(a, () -> "25".equals(((TextView) view(card, R.id.points_count)).getText().toString()));
+        await(a, () -> "25".equals(((TextView) view(card, R.id.points_count)).getText().toString()));
 
         click(view(waitDialog(a, BarcodeDialogFragment.class), R.id.ok));
         AppHost.idle(100);
@@ -115,11 +116,11 @@ public class AccountJobsTest {
         type(login, R.id.email, mail);
         type(login, R.id.password, PASSWORD);
         click(view(login, R.id.login));
-        until(a, () -> a.getClient() != null);
+        await(a, () -> a.getClient() != null);
         assertEquals(mail, a.getClient().getEmail());
         assertNotNull(a.getSharedPreferences(DirectApplication.class.getName(), Context.MODE_PRIVATE)
                 .getString(a.getString(R.string.app_name), null));
-        until(a, () -> current(a) instanceof ProfileFragment && AppHost.visibleTexts(a).contains("Returning Guest"));
+        await(a, () -> current(a) instanceof ProfileFragment && AppHost.visibleTexts(a).contains("Returning Guest"));
 
         drawer(a, R.id.nav_logout);
         LoginFragment again = openLogin(a);
@@ -139,7 +140,7 @@ public class AccountJobsTest {
         assertEquals(mail, a.getClient().getEmail());
         assertNotNull(a.getClient().getAccessToken());
         ProfileFragment profile = waitFragment(a, ProfileFragment.class);
-        until(a, () -> mail.equals(((TextView) view(profile, R.id.email)).getText().toString()));
+        await(a, () -> mail.equals(((TextView) view(profile, R.id.email)).getText().toString()));
         assertEquals("New Diner", ((TextView) view(profile, R.id.name)).getText().toString());
     }
 
@@ -162,10 +163,10 @@ public class AccountJobsTest {
                 .putExtra("googleSignInStatus", com.google.android.gms.common.api.Status.RESULT_SUCCESS);
         assertEquals(SIGN_IN_HUB, request.intent.getComponent().getClassName());
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, answer);
-        until(a, () -> a.getClient() != null);
+        await(a, () -> a.getClient() != null);
         assertEquals(mail, a.getClient().getEmail());
         assertEquals("Gina Google", a.getClient().getName());
-        until(a, () -> AppHost.visibleTexts(a).contains("Gina Google"));
+        await(a, () -> AppHost.visibleTexts(a).contains("Gina Google"));
     }
 
     /**
@@ -184,10 +185,10 @@ public class AccountJobsTest {
         String mail = email();
         login.loginByFacebook(new org.json.JSONObject("{\"id\":\"fb-" + SEQ.incrementAndGet()
                 + "\",\"first_name\":\"Fiona\",\"last_name\":\"Book\",\"email\":\"" + mail + "\"}"));
-        until(a, () -> a.getClient() != null);
+        await(a, () -> a.getClient() != null);
         assertEquals(mail, a.getClient().getEmail());
         assertEquals("Fiona Book", a.getClient().getName());
-        until(a, () -> AppHost.visibleTexts(a).contains("Fiona Book"));
+        await(a, () -> AppHost.visibleTexts(a).contains("Fiona Book"));
     }
 
     /** J36: the drawer's log-out forgets the client and returns to the main screen. */
@@ -234,7 +235,7 @@ public class AccountJobsTest {
         EditUserDialogFragment edit = waitDialog(a, EditUserDialogFragment.class);
         type(edit, R.id.user_name, "Fresh Name");
         click(view(edit, R.id.save));
-        until(a, () -> "Fresh Name".equals(((TextView) view(profile, R.id.name)).getText().toString()));
+        await(a, () -> "Fresh Name".equals(((TextView) view(profile, R.id.name)).getText().toString()));
         assertEquals("Fresh Name", a.getClient().getName());
     }
 
@@ -248,14 +249,14 @@ public class AccountJobsTest {
         String phone = "48" + (500000000L + SEQ.incrementAndGet() % 100000000L);
         type(dialog, R.id.phone_no, phone);
         click(view(dialog, R.id.save));
-        until(a, () -> view(dialog, R.id.confirm_layout).isShown());
+        await(a, () -> view(dialog, R.id.confirm_layout).isShown());
         String code = AppHost.api.smsCode(phone);
         type(dialog, R.id.code, "0000".equals(code) ? "1111" : "0000");
         click(view(dialog, R.id.confirm));
         expectText(a, R.string.wrong_code);
         type(dialog, R.id.code, code);
         click(view(dialog, R.id.confirm));
-        until(a, () -> phone.equals(((TextView) view(profile, R.id.phone)).getText().toString()));
+        await(a, () -> phone.equals(((TextView) view(profile, R.id.phone)).getText().toString()));
         assertEquals(phone, a.getClient().getPhone());
     }
 
@@ -269,14 +270,14 @@ public class AccountJobsTest {
         EditAddressFragment add = waitFragment(a, EditAddressFragment.class);
         fillAddress(add, "Home flat", "Harbour Street");
         click(view(add, R.id.save));
-        until(a, () -> current(a) == list && AppHost.visibleTexts(a).contains("Home flat"));
+        await(a, () -> current(a) == list && AppHost.visibleTexts(a).contains("Home flat"));
 
         RecyclerView rows = view(list, R.id.recycler);
         click(rows.findViewHolderForAdapterPosition(0).itemView);
         EditAddressFragment edit = waitFragment(a, EditAddressFragment.class);
         type(edit, R.id.name, "Office desk");
         click(view(edit, R.id.save));
-        until(a, () -> current(a) == list && AppHost.visibleTexts(a).contains("Office desk"));
+        await(a, () -> current(a) == list && AppHost.visibleTexts(a).contains("Office desk"));
         assertFalse(AppHost.visibleTexts(a).contains("Home flat"));
 
         click(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove));
@@ -440,7 +441,7 @@ public class AccountJobsTest {
         type(f, R.id.password_repeat, PASSWORD);
         click(view(f, R.id.checkbox_term_of_use));
         click(view(f, R.id.register));
-        until(a, () -> a.getClient() != null);
+        await(a, () -> a.getClient() != null);
     }
 
     private static LoginFragment openLogin(DirectActivity a) {
@@ -509,21 +510,13 @@ public class AccountJobsTest {
         }
     }
 
-    private static void until(DirectActivity a, java.util.function.BooleanSupplier condition) {
-        try {
-            AppHost.waitUntil(condition);
-        } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + "; screen: " + AppHost.visibleTexts(a) + "; top: " + current(a), e);
-        }
-    }
-
     private static View snackbarAction(DirectActivity a) {
         return a.getDirectApp().snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action);
     }
 
     private static void expectText(DirectActivity a, int string) {
         String text = a.getString(string);
-        until(a, () -> AppHost.visibleTexts(a).contains(text));
+        await(a, () -> AppHost.visibleTexts(a).contains(text));
     }
 
     private static <T extends View> T view(Fragment f, int id) {
@@ -538,13 +531,13 @@ public class AccountJobsTest {
 
     private static <T extends Fragment> T waitFragment(DirectActivity a, Class<T> type) {
         Object[] found = new Object[1];
-        until(a, () -> (found[0] = find(a.getSupportFragmentManager(), type)) != null);
+        await(a, () -> (found[0] = find(a.getSupportFragmentManager(), type)) != null);
         return type.cast(found[0]);
     }
 
     private static <T extends DialogFragment> T waitDialog(DirectActivity a, Class<T> type) {
         Object[] found = new Object[1];
-        until(a, () -> {
+        await(a, () -> {
             T d = find(a.getSupportFragmentManager(), type);
             found[0] = d != null && d.getDialog() != null && d.getDialog().isShowing() ? d : null;
             return found[0] != null;
