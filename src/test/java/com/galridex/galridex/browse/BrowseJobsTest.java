@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -49,8 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Browse jobs J9-J14 and J43 (issue 9): the locations list from the main screen, the search by
  * city and street, the map, entering a location, its categories and a category's items, a
- * location's directions and an item's image, driven through the app's own screens against the
- * API stand-in.
+ * location's directions and an item's image, and a location's categories and items side by side
+ * on a tablet (issue 14), driven through the app's own screens against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
@@ -266,6 +267,29 @@ public class BrowseJobsTest {
         assertEquals(View.INVISIBLE, current(activity).getView().findViewById(R.id.add_to_cart_container).getVisibility());
     }
 
+    /**
+     * Issue 14, a tablet (two panes): the menu keeps the left pane and opens the locations beside
+     * it; a location's categories take the left pane and a category's items open on the right.
+     */
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h720dp-land")
+    public void tabletShowsItemsBesideCategories() throws Exception {
+        DirectActivity activity = AppHost.start();
+        AppHost.waitUntil(() -> Service.token != null);
+        AppHost.acceptTerms(activity);
+        AppHost.click(activity, R.id.browse);
+        AppHost.await(activity, () -> current(activity) instanceof LocationsFragment);
+        assertTrue(leftPane(activity) instanceof MainFragment);
+
+        AppHost.clickRow(activity, HARBOUR);
+        AppHost.await(activity, () -> leftPane(activity) instanceof CategoriesFragment && rows(leftPane(activity)).size() == 5);
+        AppHost.clickRow(activity, "Soups");
+        AppHost.await(activity, () -> current(activity) instanceof ItemsFragment && rows(current(activity)).size() == 1);
+        assertTrue(leftPane(activity) instanceof CategoriesFragment);
+        assertEquals("Soups", ((TextView) current(activity).getView().findViewById(R.id.category_name)).getText().toString());
+        assertEquals("Tomato soup", rows(current(activity)).get(0).get(0));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private DirectActivity openLocations() throws Exception {
@@ -335,6 +359,10 @@ public class BrowseJobsTest {
         clickRow(current(activity), location);
         AppHost.waitUntil(() -> current(activity) instanceof CategoriesFragment && rows(current(activity)).size() > 0);
         return activity;
+    }
+
+    private static Fragment leftPane(DirectActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame_left);
     }
 
     private static String string(int id) {
