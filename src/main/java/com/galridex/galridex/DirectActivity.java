@@ -984,15 +984,15 @@ public class DirectActivity extends AppCompatActivity implements NavigationView.
     }
 
     /**
-     * Shown without a back-stack entry. On two-pane layouts MainFragment goes to the left frame
-     * with no tag. Otherwise fragments replace the content frame tagged with their full class
-     * name, which is the tag used to find MainFragment again.
+     * Shown without a back-stack entry. On two-pane layouts MainFragment goes to the left frame,
+     * otherwise fragments replace the content frame; either way tagged with their full class name,
+     * which is the tag used to find MainFragment again.
      */
     public void injectFragment(DirectAbstractFragment fragment) {
         this.fragment = fragment;
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (contentFrameLeft != null && fragment instanceof MainFragment) {
-            fragmentManager.beginTransaction().replace(R.id.content_frame_left, fragment).commitAllowingStateLoss();
+            fragmentManager.beginTransaction().replace(R.id.content_frame_left, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
         } else {
             if (fragment != null) {
                 fragmentManager.beginTransaction().replace(R.id.content_frame, fragment,fragment.getClass().getName()).commitAllowingStateLoss();

@@ -68,6 +68,9 @@ public final class AppHost {
      */
     private static final AtomicInteger requestsInFlight = new AtomicInteger();
 
+    /** The main activity that start opened, as the system holds it. */
+    private static ActivityController<DirectActivity> main;
+
     private AppHost() {
     }
 
@@ -136,7 +139,21 @@ public final class AppHost {
         ActivityController<? extends Activity> splash = Robolectric.buildActivity(launcherClass, launcher).setup();
         idle(50);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        DirectActivity activity = Robolectric.buildActivity(DirectActivity.class, next).setup().get();
+        main = Robolectric.buildActivity(DirectActivity.class, next).setup();
+        DirectActivity activity = main.get();
+        deliverNetworkState(activity);
+        idle(50);
+        return activity;
+    }
+
+    /**
+     * The screen turned (as to the landscape that the app asks for on a tablet held upright): the
+     * configuration takes the qualifiers and, as the manifest handles no change, the system makes
+     * the main activity anew from its saved state. Returns the new activity.
+     */
+    public static DirectActivity turn(String qualifiers) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        DirectActivity activity = main.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration()).get();
         deliverNetworkState(activity);
         idle(50);
         return activity;

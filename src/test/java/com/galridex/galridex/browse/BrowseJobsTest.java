@@ -3,6 +3,7 @@ package com.galridex.galridex.browse;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -29,6 +30,7 @@ import com.galridex.galridex.utils.Utils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -288,6 +290,25 @@ public class BrowseJobsTest {
         assertTrue(leftPane(activity) instanceof CategoriesFragment);
         assertEquals("Soups", ((TextView) current(activity).getView().findViewById(R.id.category_name)).getText().toString());
         assertEquals("Tomato soup", rows(current(activity)).get(0).get(0));
+    }
+
+    /**
+     * Rule (issue 14): a tablet held upright turns to the landscape that the app asks for; the
+     * activity made anew finds its menu in the left pane again, so the drawer's Menu still browses.
+     */
+    @Test
+    @Config(qualifiers = "sw720dp-w720dp-h1280dp-port")
+    public void tabletTurnedToLandscapeKeepsItsMenu() throws Exception {
+        DirectActivity upright = AppHost.start();
+        AppHost.waitUntil(() -> Service.token != null);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, upright.getRequestedOrientation());
+        DirectActivity activity = AppHost.turn("+land");
+        AppHost.acceptTerms(activity);
+        AppHost.await(activity, () -> current(activity) instanceof LocationsFragment);
+
+        Fragment shown = current(activity);
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_browse, 0);
+        AppHost.await(activity, () -> current(activity) instanceof LocationsFragment && current(activity) != shown);
     }
 
     // ------------------------------------------------------------------ helpers
