@@ -78,11 +78,23 @@ public class AccountJobsTest {
         await(a, () -> view(card, R.id.imageQR).isShown());
     }
 
-    /** J31: a receipt barcode handed to the scanner as the camera would adds 25 points; the same code again is refused. */
+    /**
+     * J31: a typed receipt code adds its 40 points, then a receipt barcode handed to the scanner as
+     * the camera would adds its 25 (the card then holds 65); the same code again is refused.
+     */
     @Test
     public void receiptBarcodeAddsPointsOnce() throws Exception {
         DirectActivity a = start();
         register(a, "Points Collector", email());
+        clickMain(a, R.id.btn_add_points);
+        BarcodeDialogFragment typed = waitDialog(a, BarcodeDialogFragment.class);
+        type(typed, R.id.number, "RCPT-1002");
+        click(view(typed, R.id.save));
+        String typedDone = String.format(a.getString(R.string.add_loyalty_points_done_value_points), 40);
+        await(a, () -> AppHost.visibleTexts(a).contains(typedDone));
+        click(view(typed, R.id.ok));
+        AppHost.idle(100);
+
         clickMain(a, R.id.btn_add_points);
         BarcodeDialogFragment dialog = waitDialog(a, BarcodeDialogFragment.class);
         click(view(dialog, R.id.open_scanner));
@@ -93,7 +105,7 @@ public class AccountJobsTest {
         String done = String.format(a.getString(R.string.add_loyalty_points_done_value_points), 25);
         await(a, () -> AppHost.visibleTexts(a).contains(done));
         LoyaltyCardFragment card = waitFragment(a, LoyaltyCardFragment.class);
-        await(a, () -> "25".equals(((TextView) view(card, R.id.points_count)).getText().toString()));
+        await(a, () -> "65".equals(((TextView) view(card, R.id.points_count)).getText().toString()));
 
         click(view(waitDialog(a, BarcodeDialogFragment.class), R.id.ok));
         AppHost.idle(100);

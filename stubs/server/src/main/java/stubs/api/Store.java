@@ -2025,7 +2025,8 @@ final class Store {
         }
         usedReceipts.put(code.trim(), user.id);
         String id = str(business, "id");
-        double points = user.points.merge(id, num(receipt, "points"), (a, b) -> round(a + b));
+        double points = num(receipt, "points");
+        user.points.merge(id, points, (a, b) -> round(a + b));
         JsonObject data = new JsonObject();
         data.addProperty("points", points);
         return ok(data);
