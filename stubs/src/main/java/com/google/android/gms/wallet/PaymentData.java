@@ -4,8 +4,8 @@ package com.google.android.gms.wallet;
 import android.content.Intent;
 
 /**
- * What a paid sheet answers. The stand-in answers unpaid, so only a test (see PaymentsClient)
- * makes one; AutoResolveHelper carries its token in the result Intent.
+ * What a paid sheet answers. The stand-in answers unpaid, so only a test makes one;
+ * AutoResolveHelper carries its token in the result Intent.
  */
 public final class PaymentData implements AutoResolvableResult {
 

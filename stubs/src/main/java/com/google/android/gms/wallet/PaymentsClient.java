@@ -15,23 +15,12 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  */
 public class PaymentsClient {
 
-    /**
-     * Test hook, set only by tests (code under src/test in this package): while it is not null,
-     * loadPaymentData answers paid, with a PaymentData whose token is this value. The app never
-     * sets it.
-     */
-    static String testPaidToken;
-
     PaymentsClient(Activity activity, Wallet.WalletOptions options) {
     }
 
     public Task<PaymentData> loadPaymentData(PaymentDataRequest request) {
         TaskCompletionSource<PaymentData> source = new TaskCompletionSource<>();
-        if (testPaidToken != null) {
-            source.setResult(new PaymentData(new PaymentMethodToken(testPaidToken)));
-        } else {
-            source.setException(new ApiException(new Status(CommonStatusCodes.CANCELED)));
-        }
+        source.setException(new ApiException(new Status(CommonStatusCodes.CANCELED)));
         return source.getTask();
     }
 }
