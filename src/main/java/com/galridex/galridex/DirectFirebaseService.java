@@ -60,12 +60,9 @@ public class DirectFirebaseService extends FirebaseMessagingService {
 
                     intent.putExtra("data", container);
 
-                    // All three branches use request code 1 with FLAG_UPDATE_CURRENT, and
-                    // PendingIntent matching ignores extras. So the newest message's data replaces
-                    // the extras behind any earlier notification still shown.
-                    final PendingIntent pi = PendingIntent.getActivity(this, FIREBASE_SERVICE_REQUEST, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    final PendingIntent pi = PendingIntent.getActivity(this, ++id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                    sendNotification(getApplication(), ++id, remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), "FireBaseDB", container.getCategory().name(), pi);
+                    sendNotification(getApplication(), id, remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), "FireBaseDB", container.getCategory().name(), pi);
 
                 } catch (Exception e) {
 
@@ -91,9 +88,9 @@ public class DirectFirebaseService extends FirebaseMessagingService {
 
                 intent.putExtra("data", container);
 
-                final PendingIntent pi = PendingIntent.getActivity(this, FIREBASE_SERVICE_REQUEST, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                final PendingIntent pi = PendingIntent.getActivity(this, ++id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                sendNotification(getApplication(), ++id, getString(R.string.app_name), body, "CartCompleted", "CartCompleted", pi);
+                sendNotification(getApplication(), id, getString(R.string.app_name), body, "CartCompleted", "CartCompleted", pi);
 
             } else if (remoteMessage.getData().containsKey("type") && "loyalty_card_points_updated".equals(remoteMessage.getData().get("type"))) {
 
@@ -111,9 +108,9 @@ public class DirectFirebaseService extends FirebaseMessagingService {
 
                 intent.putExtra("data", container);
 
-                final PendingIntent pi = PendingIntent.getActivity(this, FIREBASE_SERVICE_REQUEST, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                final PendingIntent pi = PendingIntent.getActivity(this, ++id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                sendNotification(getApplication(), ++id, getString(R.string.app_name), body, "LoyaltyCardUpdated", "LoyaltyCardUpdated", pi);
+                sendNotification(getApplication(), id, getString(R.string.app_name), body, "LoyaltyCardUpdated", "LoyaltyCardUpdated", pi);
 
                 Intent intent2 = new Intent("refresh_loyalty_card");
 
@@ -137,7 +134,7 @@ public class DirectFirebaseService extends FirebaseMessagingService {
                     intent.putExtra("id", id);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                    PendingIntent pi = PendingIntent.getActivity(this, 115, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent pi = PendingIntent.getActivity(this, ++DirectFirebaseService.id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     /**
                      * Send notification on status event
@@ -148,7 +145,7 @@ public class DirectFirebaseService extends FirebaseMessagingService {
                     String status = array.getString("status");
 
                     // The counter is qualified here because the local String id shadows it.
-                    sendNotification(getApplication(), ++DirectFirebaseService.id, getString(R.string.app_name), mode == DirectMode.reservation ? getString(R.string.pusher_notification_reservation) : getString(R.string.pusher_notification_cart), "completed".equals(status) ? "CartCompleted" : "CartStatusEvent", "completed".equals(status) ? "CartCompleted" : "CartStatusEvent", pi);
+                    sendNotification(getApplication(), DirectFirebaseService.id, getString(R.string.app_name), mode == DirectMode.reservation ? getString(R.string.pusher_notification_reservation) : getString(R.string.pusher_notification_cart), "completed".equals(status) ? "CartCompleted" : "CartStatusEvent", "completed".equals(status) ? "CartCompleted" : "CartStatusEvent", pi);
 
                     Intent intent2 = new Intent("refresh_cart");
 

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.galridex.galridex.api.Constants;
 import com.galridex.galridex.api.Service;
 import com.galridex.galridex.browse.CategoriesFragment;
+import com.galridex.galridex.browse.ItemDetailsFragment;
 import com.galridex.galridex.browse.ItemsFragment;
 import com.galridex.galridex.browse.locations.SelectAddressFragment;
 import com.galridex.galridex.main.LoginPagerFragment;
@@ -67,6 +68,8 @@ public class SystemJobsTest {
 
     private static final String HARBOUR = "10000000-0000-4000-8000-000000000001";
     private static final String SOUPS = "30000000-0000-4000-8000-000000000011";
+    private static final String DRINKS = "30000000-0000-4000-8000-000000000014";
+    private static final String LEMONADE = "40000000-0000-4000-8000-000000000004";
 
     @Before
     public void freshProcess() {
@@ -180,6 +183,23 @@ public class SystemJobsTest {
         AppHost.waitUntil(() -> shown(activity) instanceof ItemsFragment);
         assertEquals(HARBOUR, activity.getBistroLocation().getId().toString());
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CategoriesFragment));
+    }
+
+    @Test
+    public void olderOfTwoItemNotificationsOpensItsOwnItem() throws Exception {
+        DirectActivity activity = AppHost.start();
+        AppHost.waitUntil(() -> Service.token != null);
+        for (String item : new String[]{LEMONADE, "40000000-0000-4000-8000-000000000005"}) {
+            receive(new RemoteMessage.Builder("sender@gcm.googleapis.com")
+                    .addData("gcm.n.e", "1").addData("gcm.n.title", "Drinks").addData("gcm.n.body", "Try this")
+                    .addData("category", "enter_item").addData("location_id", HARBOUR)
+                    .addData("category_id", DRINKS).addData("item_id", item).build());
+        }
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        tap(activity, shadowOf(manager).getNotification(DirectFirebaseService.id - 1));
+
+        AppHost.waitUntil(() -> shown(activity) instanceof ItemDetailsFragment);
+        assertEquals(LEMONADE, ((ItemDetailsFragment) shown(activity)).currentItem.getId().toString());
     }
 
     @Test
