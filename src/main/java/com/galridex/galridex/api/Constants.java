@@ -122,7 +122,7 @@ public abstract class Constants {
         public static final String NAME_MISSING = "name_param_missing";
         public static final String NAME_TOO_SHORT = "name_param_too_short";
         public static final String PHONE_NUMBER_MISSING = "phone_number_param_missing";
-        public static final String PHONE_NUMBER_TOO_SHORT = " phone_number_param_too_short";
+        public static final String PHONE_NUMBER_TOO_SHORT = "phone_number_param_too_short";
         public static final String POSTAL_CODE_MISSING = "postal_code_param_missing";
         public static final String POSTAL_CODE_TOO_SHORT = "postal_code_param_too_short";
         public static final String STREET_MISSING = "street_param_missing";

@@ -406,7 +406,7 @@ final class Store {
             throw error("phone_number_param_missing", "Phone number is required");
         }
         if (!phone.matches("\\+?[0-9]{9,15}")) {
-            throw error(" phone_number_param_too_short", "Phone number needs 9 to 15 digits");
+            throw error("phone_number_param_too_short", "Phone number needs 9 to 15 digits");
         }
         String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
         user.pendingPhone = phone;
@@ -478,7 +478,7 @@ final class Store {
             throw error("name_param_missing", "Body {\"address\": {...}} is required");
         }
         require(field(body, "name"), 3, "name_param_missing", "name_param_too_short");
-        require(field(body, "phone").replace(" ", ""), 9, "phone_number_param_missing", " phone_number_param_too_short");
+        require(field(body, "phone").replace(" ", ""), 9, "phone_number_param_missing", "phone_number_param_too_short");
         require(field(body, "post_code"), 5, "postal_code_param_missing", "postal_code_param_too_short");
         require(field(body, "city"), 2, "city_param_missing", "city_param_too_short");
         require(field(body, "street"), 3, "street_param_missing", "street_param_too_short");
