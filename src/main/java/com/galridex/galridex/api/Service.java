@@ -928,7 +928,7 @@ public class Service {
         // 'Z' is a quoted literal, not a zone field, so the formatter must be switched to UTC
         // below. Otherwise local wall time would go out labelled as UTC. Example: 14:30:00 at
         // UTC+02:00 is sent as "...T12:30:00.000Z".
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         df.setTimeZone(TimeZone.getTimeZone("UTC"));
         String address = null;
         String invoice = null;
@@ -999,7 +999,7 @@ public class Service {
      * paid for and through which provider. cart must be non-null.
      */
     public final Disposable checkoutOnlineCart(Cart cart, BistroLocation location, Client client, Date dateTime, PaymentType paymentType, DirectMode mode, int guestCount, Address deliveryOption, Address invoiceAddress, String preparedNote, UUID roomId, UUID tableId, String language, OnCartOnlinePulled pulled) {
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         df.setTimeZone(TimeZone.getTimeZone("UTC"));
         String address = null;
         String invoice = null;
@@ -1070,7 +1070,7 @@ public class Service {
      * payment type.
      */
     public final Disposable checkoutGPayCart(Cart cart, BistroLocation location, Client client, Date dateTime, DirectMode mode, int guestCount, Address deliveryOption, Address invoiceAddress, String preparedNote, UUID roomId, UUID tableId, String language, OnCartGPayPulled pulled) {
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         df.setTimeZone(TimeZone.getTimeZone("UTC"));
         String address = null;
         String invoice = null;
@@ -1126,7 +1126,7 @@ public class Service {
     public Disposable reserve(Reservation reservation, Client client, String language, OnReserve pulled) {
         JsonObject object = new JsonObject();
         JsonElement element = this.gson.toJsonTree(reservation);
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         df.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         JsonObject reservationJson = element.getAsJsonObject();

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
+import java.util.Locale;
 
 
 import pl.welrilin.p24lib.base.BaseActivity;
@@ -214,6 +215,19 @@ public class CheckoutJobsTest {
         select(pending, R.id.payment_type, PaymentType.cash);
         click(pending, R.id.accept);
         await(() -> top() instanceof OrderHistoryDetailsFragment && screenShows("Cola"));
+    }
+
+    /** A device whose language writes its own digits (Persian) still places the order: the time goes out in the digits the server reads. */
+    @Test
+    public void takeoutOrderIsPlacedOnADeviceWritingPersianDigits() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
+        try {
+            orderColasForTakeout(PaymentType.cash);
+            await(() -> top() instanceof OrderHistoryDetailsFragment && screenShows("Cola"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     // ------------------------------------------------------------------ what the user does

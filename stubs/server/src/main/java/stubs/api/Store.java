@@ -1373,6 +1373,10 @@ final class Store {
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT, Locale.ROOT);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
+            // The wire format has ASCII digits only; SimpleDateFormat alone reads any script's digits
+            if (!text.matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d\\.\\d{3}Z")) {
+                throw new ParseException(text, 0);
+            }
             return format.parse(text);
         } catch (ParseException e) {
             throw error("offset_too_short", "requested_at must look like " + DATE_FORMAT);
