@@ -240,12 +240,17 @@ public class CartItem {
     public boolean equals(Object obj) {
         if (obj instanceof CartItem) {
             CartItem toCompare = (CartItem) obj;
-            return this.getId().equals(toCompare.getId());
+            return this.getId() != null && this.getId().equals(toCompare.getId());
         } else if (obj instanceof CartItemSet) {
             CartItemSet toCompare = (CartItemSet) obj;
-            return this.getId().equals(toCompare.getId());
+            return this.getId() != null && this.getId().equals(toCompare.getId());
         }
         // Any other type falls back to identity comparison.
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 }
