@@ -250,18 +250,19 @@ public class Address {
     }
 
     /**
-     * equals and hashCode both depend only on id, so they stay consistent with each other.
+     * equals and hashCode both depend only on id, so they stay consistent with each other. An
+     * address without an id is equal only to itself.
      */
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         Address address = (Address) o;
-        return id.equals(address.id);
+        return id != null && id.equals(address.id);
     }
 
     @Override
     public int hashCode() {
-        return id.hashCode();
+        return id != null ? id.hashCode() : super.hashCode();
     }
 }
