@@ -80,6 +80,9 @@ public class ItemSetGroup {
     }
 
     public List<Item> getItems() {
+        if (items == null) {
+            return Collections.emptyList();
+        }
         // Sorts the stored list in place by ascending position on every call, so the held order
         // changes too.
         Collections.sort(items, (i1, i2) -> Integer.compare(i1.getPosition(), i2.getPosition()));
@@ -93,7 +96,7 @@ public class ItemSetGroup {
     public final double getMinPriceFromItems() {
 
         // No items yields 0 rather than Double.MAX_VALUE.
-        if (items.isEmpty()) {
+        if (items == null || items.isEmpty()) {
             return 0d;
         }
 
