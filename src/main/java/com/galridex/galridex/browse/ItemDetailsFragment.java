@@ -243,6 +243,7 @@ public class ItemDetailsFragment extends DirectAbstractFragment implements OnIte
         addedIngredients.clear();
         orderedIngredients.clear();
         returnedIngredients.clear();
+        returnedIngredientGroups.clear();
         addedIngredientsInGroup.clear();
         adapter.getChildIngredientsTableLayoutList().clear();
 
@@ -791,9 +792,9 @@ public class ItemDetailsFragment extends DirectAbstractFragment implements OnIte
     public void failedItemAdded(String s, AbstractItem entity, String code) {
         if (!checkTokenError(code)) {
             // These server codes get their own messages; any other code gets the generic one.
-            if ("items_unavailable".equals(code)) {
+            if ("items_unavailable".equals(code) && getDirectApp() != null) {
                 getDirectApp().makeSnackbar(view, R.string.item_unavailable, Snackbar.LENGTH_LONG);
-            } else if ("sale_disabled".equals(code)) {
+            } else if ("sale_disabled".equals(code) && getDirectApp() != null) {
                 getDirectApp().makeSnackbar(view, R.string.sale_disabled, Snackbar.LENGTH_LONG);
             } else if (getDirectApp() != null) {
                 getDirectApp().makeSnackbar(view, R.string.cart_item_not_added, Snackbar.LENGTH_LONG);
