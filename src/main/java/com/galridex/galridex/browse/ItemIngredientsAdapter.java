@@ -168,7 +168,7 @@ public class ItemIngredientsAdapter {
                                 // Only units above the free allowance are charged. At 2.50 each
                                 // with 3 added and freeCount 1, this shows 2.50 × (3 − 1) = 5.00.
                                 // When nothing is added, the unit price is shown instead.
-                                priceLabel.setText(Utils.getSmallCapsStringForPrice(Utils.getMoneyString(ingredient.getPrice() * (ingredientCount - ingredient.getFreeCount()), activity.getBistroLocation().getCurrency())));
+                                priceLabel.setText(Utils.getSmallCapsStringForPrice(Utils.getMoneyString(ingredient.getPrice() * Math.max(0, ingredientCount - ingredient.getFreeCount()), activity.getBistroLocation().getCurrency())));
                             } else {
                                 priceLabel.setText(Utils.getSmallCapsStringForPrice(Utils.getMoneyString(ingredient.getPrice(), activity.getBistroLocation().getCurrency())));
                             }
@@ -196,7 +196,7 @@ public class ItemIngredientsAdapter {
                             // With no units added, the label keeps the unit price. Otherwise it
                             // shows price × (count − freeCount), so 4 units at 1.00 with freeCount
                             // 1 show 3.00.
-                            if (ingredientCount != 0) price *= ingredientCount - ingredient.getFreeCount();
+                            if (ingredientCount != 0) price *= Math.max(0, ingredientCount - ingredient.getFreeCount());
                             priceLabel.setText(Utils.getSmallCapsStringForPrice(Utils.getMoneyString(price, activity.getBistroLocation().getCurrency())));
                         } else {
                             priceLabel.setText(Utils.getSmallCapsStringForPrice(Utils.getMoneyString(0, activity.getBistroLocation().getCurrency())));
@@ -272,7 +272,7 @@ public class ItemIngredientsAdapter {
                 // Zero added units shows the unit price. Otherwise the price is charged only for
                 // units above freeCount. Ingredients with price 0, or that do not change the
                 // price, always show 0.
-                holder.priceLabel.setText(Utils.getSmallCapsStringForPrice(Utils.getMoneyString(ingredientCount == 0 ? holder.ingredient.getPrice() : holder.ingredient.getPrice() * (ingredientCount - holder.ingredient.getFreeCount()), activity.getBistroLocation().getCurrency())));
+                holder.priceLabel.setText(Utils.getSmallCapsStringForPrice(Utils.getMoneyString(ingredientCount == 0 ? holder.ingredient.getPrice() : holder.ingredient.getPrice() * Math.max(0, ingredientCount - holder.ingredient.getFreeCount()), activity.getBistroLocation().getCurrency())));
             } else {
                 holder.priceLabel.setText(Utils.getSmallCapsStringForPrice(Utils.getMoneyString(0, activity.getBistroLocation().getCurrency())));
             }
@@ -325,7 +325,7 @@ public class ItemIngredientsAdapter {
             // Wyświetlenie ceny.
             if (ingredient.getPrice() != 0 && ingredient.isChangesPrice()) {
                 if (ingredientCount > 0) {
-                    priceIngredientLabel.setText(Utils.getSmallCapsStringForPrice(Utils.getMoneyString(ingredient.getPrice() * (ingredientCount - ingredient.getFreeCount()), activity.getBistroLocation().getCurrency())));
+                    priceIngredientLabel.setText(Utils.getSmallCapsStringForPrice(Utils.getMoneyString(ingredient.getPrice() * Math.max(0, ingredientCount - ingredient.getFreeCount()), activity.getBistroLocation().getCurrency())));
                 } else {
                     priceIngredientLabel.setText(Utils.getSmallCapsStringForPrice(Utils.getMoneyString(ingredient.getPrice(), activity.getBistroLocation().getCurrency())));
                 }
@@ -349,7 +349,7 @@ public class ItemIngredientsAdapter {
             }
             // Wyświetlenie ceny.
             if (ingredient.getPrice() != 0 && ingredient.isChangesPrice()) {
-                priceIngredientLabel.setText(Utils.getSmallCapsStringForPrice(Utils.getMoneyString(ingredientCount == 0 ? ingredient.getPrice() : ingredient.getPrice() * (ingredientCount - ingredient.getFreeCount()), activity.getBistroLocation().getCurrency())));
+                priceIngredientLabel.setText(Utils.getSmallCapsStringForPrice(Utils.getMoneyString(ingredientCount == 0 ? ingredient.getPrice() : ingredient.getPrice() * Math.max(0, ingredientCount - ingredient.getFreeCount()), activity.getBistroLocation().getCurrency())));
             } else {
                 priceIngredientLabel.setText(Utils.getSmallCapsStringForPrice(Utils.getMoneyString(0, activity.getBistroLocation().getCurrency())));
             }
@@ -412,13 +412,13 @@ public class ItemIngredientsAdapter {
                 refreshSingleIngredient(holder.group, holder.ingredient, holder.checkIngredientView, holder.countIngredientLabel, holder.priceLabel, holder.decreaseButton, holder.increaseButton);
             } else {
                 // At zero added units, a click first drops a leftover ordered entry. Only when
-                // there is none does it mark the ingredient as returned, and only if included
-                // ingredients are removable and it is not already returned.
+                // there is none does it mark the ingredient as returned, and only if it is included,
+                // included ingredients are removable and it is not already returned.
                 final int positionOfOrdered = listener.getOrderedIngredients().lastIndexOf(holder.ingredient);
                 // Jeśli składnika nie ma na liście sortowanych, dodaj do listy nie używanych.
                 if (positionOfOrdered > -1) {
                     listener.getOrderedIngredients().remove(positionOfOrdered);
-                } else if (listener.getReturnedIngredients().lastIndexOf(holder.ingredient) == -1 && listener.isRemovableIncludedIngredients()) {
+                } else if (listener.getReturnedIngredients().lastIndexOf(holder.ingredient) == -1 && listener.isRemovableIncludedIngredients() && holder.ingredient.isIncluded()) {
                     listener.getReturnedIngredients().add(holder.ingredient);
                     // Each returned ingredient also records its group in a parallel list.
                     listener.getReturnedIngredientsGroup().add(holder.group);
@@ -441,6 +441,7 @@ public class ItemIngredientsAdapter {
             int position = listener.getReturnedIngredients().lastIndexOf(holder.ingredient);
             if (position > -1) {
                 listener.getReturnedIngredients().remove(position);
+                listener.getReturnedIngredientsGroup().remove(position);
                 listener.calculateItemPrice();
                 refreshSingleIngredient(holder.group, holder.ingredient, holder.checkIngredientView, holder.countIngredientLabel, holder.priceLabel, holder.decreaseButton, holder.increaseButton);
             } else {
@@ -490,6 +491,7 @@ public class ItemIngredientsAdapter {
                     refreshSingleIngredient(holder.group, holder.ingredient, holder.checkIngredientView, holder.countIngredientLabel, holder.priceLabel, holder.decreaseButton, holder.increaseButton);
                 } else if(position > -1 && listener.isRemovableIncludedIngredients() && holder.ingredient.isIncluded()){
                     listener.getReturnedIngredients().remove(position);
+                    listener.getReturnedIngredientsGroup().remove(position);
                     listener.calculateItemPrice();
                     refreshSingleIngredient(holder.group, holder.ingredient, holder.checkIngredientView, holder.countIngredientLabel, holder.priceLabel, holder.decreaseButton, holder.increaseButton);
                 } else {
