@@ -96,7 +96,7 @@ public class ItemSetAdapter extends BaseExpandableListAdapter {
         Item item = getChild(groupPosition, childPosition);
 
         if(convertView == null){
-            convertView = inflater.inflate(R.layout.view_item_set_details_child, null, true);
+            convertView = inflater.inflate(R.layout.view_item_set_details_child, parent, false);
             holder = new ChildViewHolder(convertView);
             convertView.setTag(holder);
         }
