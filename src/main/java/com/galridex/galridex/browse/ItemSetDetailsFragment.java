@@ -250,8 +250,8 @@ public class ItemSetDetailsFragment extends DirectAbstractFragment implements On
 
     /**
      * Returns the group's line total for the current quantity and writes it into the group's price
-     * view. That view must already be registered by addSetMemberViews, or the lookup returns null
-     * and this throws. With a pick, the group price applies unless valueByItem, where the item's
+     * view. The view is only written once addSetMemberViews has registered it. With a pick, the
+     * group price applies unless valueByItem, where the item's
      * own price applies instead. The item's priceChange is added, and each ingredient costs
      * grossPriceTotal times (quantity − freeCount). Example: group price 5.00, priceChange 1.00,
      * one ingredient at 0.50 with quantity 3 and 1 free, set quantity 2: (5.00 + 1.00 + 1.00) × 2
@@ -301,8 +301,11 @@ public class ItemSetDetailsFragment extends DirectAbstractFragment implements On
             }
         }
         double groupBasePrice = price * quantity;
-        groupPriceTextViews.get(group).setText(Utils.getSmallCapsStringForPrice(
-                Utils.getMoneyString(groupBasePrice, getDirectActivity().getBistroLocation().getCurrency())));
+        TextView groupPriceTextView = groupPriceTextViews.get(group);
+        if (groupPriceTextView != null) {
+            groupPriceTextView.setText(Utils.getSmallCapsStringForPrice(
+                    Utils.getMoneyString(groupBasePrice, getDirectActivity().getBistroLocation().getCurrency())));
+        }
         return groupBasePrice;
     }
 
@@ -361,10 +364,10 @@ public class ItemSetDetailsFragment extends DirectAbstractFragment implements On
                     } else {
                         nameTextView.setText(String.format("%s (%s)", item.getName(), item.getMealSizes().get(0).getName()));
                     }
-                    if ((item.getMealSizes().get(0).getIngredientGroups() != null
+                    if (!item.getMealSizes().isEmpty() && ((item.getMealSizes().get(0).getIngredientGroups() != null
                             && !item.getMealSizes().get(0).getIngredientGroups().isEmpty()) ||
                             (item.getMealSizes().get(0).getUngroupedIngredient() != null
-                                    && !item.getMealSizes().get(0).getUngroupedIngredient().isEmpty())) {
+                                    && !item.getMealSizes().get(0).getUngroupedIngredient().isEmpty()))) {
                         ingredientsTextView.setVisibility(View.VISIBLE);
                     }
                     CartItem cartItem = addedItems.get(group);
