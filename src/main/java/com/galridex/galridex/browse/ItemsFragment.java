@@ -161,6 +161,7 @@ public class ItemsFragment extends DirectAbstractFragment implements OnItemsPull
             categoryName.setVisibility(View.GONE);
             ItemsPromotionAdapter adapter = new ItemsPromotionAdapter(getDirectActivity(), mode);
 
+            promotionBistroLocations.clear();
             if (bistroLocations != null) {
                 for (BistroLocation bistroLocation : bistroLocations) {
                     // Only locations with a non-empty promoted item list are kept, so the
@@ -235,6 +236,9 @@ public class ItemsFragment extends DirectAbstractFragment implements OnItemsPull
         // A request is only made when both a location and a category are set.
         if(bistroLocation != null && currentCategory != null) {
             subscription = Service.getInstance().getItemsForCategory(bistroLocation, currentCategory, this);
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayoutEmpty.setRefreshing(false);
         }
     }
 
