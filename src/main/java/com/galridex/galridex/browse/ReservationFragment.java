@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.galridex.galridex.DirectAbstractFragment;
 import com.galridex.galridex.DirectApplication;
@@ -49,6 +50,7 @@ public class ReservationFragment extends DirectAbstractFragment {
     LinearLayout layout;
     public  View view;
     public LocationDetailsPagerAdapter locationDetailsPagerAdapter;
+    private Unbinder unbinder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,7 +60,7 @@ public class ReservationFragment extends DirectAbstractFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_reservation,container,false);
-        ButterKnife.bind(this,view);
+        unbinder = ButterKnife.bind(this,view);
 
         BistroLocation bistroLocation = getDirectActivity().getBistroLocation();
 
@@ -67,9 +69,9 @@ public class ReservationFragment extends DirectAbstractFragment {
         String reservationTime = getReservationTime();
 
         // "0.0 h" is the literal that getReservationTime returns when there is no positive offset.
-        // Where the locale uses a dot, a positive offset under 180 seconds also formats to "0.0 h"
-        // and lands here.
-        if(!reservationTime.equals("0.0 h") ) {
+        // A positive offset under 180 seconds also formats to zero, in the locale's own decimal
+        // form, and lands here.
+        if(!reservationTime.equals("0.0 h") && !reservationTime.equals(String.format(Locale.getDefault(), "%.1f h", 0.0)) ) {
             description.setText(String.format(Locale.getDefault(), getString(R.string.reservation_description_hour), reservationTime) +" "+getString(R.string.reservation_description));
         }
         else
@@ -115,6 +117,15 @@ public class ReservationFragment extends DirectAbstractFragment {
         super.onPause();
         if (locationDetailsPagerAdapter.getMapView() != null) {
             locationDetailsPagerAdapter.getMapView().onPause();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
         }
     }
 
