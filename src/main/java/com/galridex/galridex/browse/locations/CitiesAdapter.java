@@ -34,11 +34,15 @@ public class CitiesAdapter extends ArrayAdapter<String> implements Filterable {
      * Appends to whatever list setCitiesList last supplied, which can be the caller's own list.
      */
     public void addAllCities(List<City> moreResults){
-        this.resultList.addAll(moreResults);
+        synchronized (this.resultList) {
+            this.resultList.addAll(moreResults);
+        }
     }
     @Override
     public void clear() {
-        this.resultList.clear();
+        synchronized (this.resultList) {
+            this.resultList.clear();
+        }
         super.clear();
     }
 
@@ -70,8 +74,11 @@ public class CitiesAdapter extends ArrayAdapter<String> implements Filterable {
                 FilterResults filterResults = new FilterResults();
                 if (constraint != null) {
                     List<String> lst = new ArrayList<>();
-                    for(City city:(ArrayList<City>)resultList) {
-                        lst.add(city.getName());
+                    ArrayList<City> cities = (ArrayList<City>) resultList;
+                    synchronized (cities) {
+                        for(City city:cities) {
+                            lst.add(city.getName());
+                        }
                     }
                     filterResults.values = lst;
                     filterResults.count = lst.size();
