@@ -245,7 +245,14 @@ public class LocationDetailsPagerAdapter extends PagerAdapter implements OnMapRe
     }
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        View view = (View) object;
+        if (mapView != null && view.findViewById(R.id.viewMap) == mapView) {
+            mapView.onPause();
+            mapView.onDestroy();
+            mapView = null;
+            mMap = null;
+        }
+        container.removeView(view);
     }
 
     @Override
