@@ -483,10 +483,13 @@ public class SelectAddressFragment extends DirectAbstractFragment implements OnC
 				if (getDirectActivity() != null) {
 					FragmentManager fragmentManager = getDirectActivity()
 						.getSupportFragmentManager();
-					// Pops the current back stack entry before adding the locations list.
+					// Pops the current back stack entry before adding the locations list, unless
+					// the activity state was already saved.
 					// commitAllowingStateLoss lets the commit go through even when the reply
 					// arrives after the activity state was saved.
-					fragmentManager.popBackStack();
+					if (!fragmentManager.isStateSaved()) {
+						fragmentManager.popBackStack();
+					}
 					FragmentTransaction transaction = fragmentManager.beginTransaction();
 					transaction.add(R.id.content_frame, newFragment, LocationsFragment.class
 						.getSimpleName())
