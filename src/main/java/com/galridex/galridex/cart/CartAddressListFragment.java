@@ -71,6 +71,8 @@ public class CartAddressListFragment extends DirectAbstractFragment implements
   @BindView(R.id.map)
   View mapContainer;
 
+  private boolean mapCreated;
+
   public OnAddressSelectedListener onAddressSelectedListener;
 
   public Address previousAddress;
@@ -139,6 +141,23 @@ public class CartAddressListFragment extends DirectAbstractFragment implements
 
   }
 
+  @Override
+  public void onPause() {
+    if (mapCreated) {
+      mapView.onPause();
+    }
+    super.onPause();
+  }
+
+  @Override
+  public void onDestroyView() {
+    if (mapCreated) {
+      mapView.onDestroy();
+      mapCreated = false;
+    }
+    super.onDestroyView();
+  }
+
   /**
    * The request is sent only when a client exists; results arrive through the OnAddressesPulled
    * callbacks.
@@ -148,6 +167,9 @@ public class CartAddressListFragment extends DirectAbstractFragment implements
     Client client = getDirectActivity().getClient();
     if (client != null) {
       subscription = Service.getInstance().getAddresses(client, AnchorUtils.getClientId(getDirectActivity()), this);
+    } else {
+      swipeRefreshLayout.setRefreshing(false);
+      swipeRefreshLayoutEmpty.setRefreshing(false);
     }
   }
 
@@ -256,7 +278,7 @@ public class CartAddressListFragment extends DirectAbstractFragment implements
 
   /**
    * The map is shown only when at least one address has both a latitude and a longitude. This runs
-   * on resume and after every list change, restarting the MapView and redrawing markers each time.
+   * on resume and after every list change, resuming the MapView and redrawing markers each time.
    */
   public final void showMap() {
     if (adapter == null || adapter.getAddressList() == null || !hasAddress(adapter.getAddressList())) {
@@ -266,7 +288,10 @@ public class CartAddressListFragment extends DirectAbstractFragment implements
       mapContainer.setVisibility(View.VISIBLE);
     }
 
-    mapView.onCreate(null);
+    if (!mapCreated) {
+      mapView.onCreate(null);
+      mapCreated = true;
+    }
     mapView.onResume();
     mapView.getMapAsync(this);
   }
