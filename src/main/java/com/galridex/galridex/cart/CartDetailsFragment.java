@@ -200,7 +200,6 @@ public class CartDetailsFragment extends DirectAbstractFragment
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.MINUTE, 15);
             getDirectActivity().getCartSession().getReservationCalendar().setTime(calendar.getTime());
-            setData();
 
             switch (mode) {
                 case catering:
@@ -284,6 +283,8 @@ public class CartDetailsFragment extends DirectAbstractFragment
                     deliveryNoContactLayout.setVisibility(GONE);
                     break;
             }
+
+            setData();
 
             // Runs after the switch so the totals reflect the addresses and mode the switch left
             // in the session.
@@ -415,13 +416,13 @@ public class CartDetailsFragment extends DirectAbstractFragment
                 if (cartItem.getIngredients() != null && bistroLocation != null) {
                     for (CartItemIngredient ingredient : cartItem.getIngredients()) {
                         if (ingredient.isIncluded() && ingredient.isReturned()) {
-                            if (ingredient.getGrossPriceTotal() > 0.0D) {
+                            if (ingredient.getGrossPriceTotal() <= 0.0D) {
                                 ingStr.append("   - ").append(ingredient.getQuantity()).append("x ").append(ingredient.getIngredientName()).append("\n");
                             } else {
                                 ingStr.append("   - ").append(ingredient.getQuantity()).append("x ").append(ingredient.getIngredientName()).append(" ").append(Utils.getMoneyString(ingredient.getGrossPriceTotal(), bistroLocation.getCurrency())).append("\n");
                             }
                         } else if (!ingredient.isIncluded()) {
-                            if (ingredient.getGrossPriceTotal() > 0.0D) {
+                            if (ingredient.getGrossPriceTotal() <= 0.0D) {
                                 ingStr.append("   + ").append(ingredient.getQuantity()).append("x ").append(ingredient.getIngredientName()).append("\n");
                             } else {
                                 ingStr.append("   + ").append(ingredient.getQuantity()).append("x ").append(ingredient.getIngredientName()).append(" ").append(Utils.getMoneyString(ingredient.getGrossPriceTotal(), bistroLocation.getCurrency())).append("\n");
@@ -642,7 +643,7 @@ public class CartDetailsFragment extends DirectAbstractFragment
         DirectSetting setting = getDirectActivity().getBistroLocation().getDirectSetting();
         DirectWorkingHours workingHour = getDirectActivity().getBistroLocation().getDirectSetting().getWorkingHourForCurrentDay();
 
-        Integer minTime = 0;
+        long minTime = 0;
         Integer maxTime = 0;
         Integer closeTime = 0;
         boolean overnight = false;
@@ -681,7 +682,8 @@ public class CartDetailsFragment extends DirectAbstractFragment
                     overnight = true;
                 }
             } else if (minTime != 0) {
-                minTime = (int) (minTime + Calendar.getInstance().getTime().getTime());
+                long now = Calendar.getInstance().getTime().getTime();
+                minTime = minTime + now + TimeZone.getDefault().getOffset(now);
             }
 
             // Zero means neither closing hours nor a negative maxTime contributed, so no upper
@@ -704,7 +706,7 @@ public class CartDetailsFragment extends DirectAbstractFragment
     private void setDateAndValidReservationCalendar() {
         DirectSetting setting = getDirectActivity().getBistroLocation().getDirectSetting();
 
-        if (setting == null) {
+        if (setting == null || setting.getTargetTimes() == null) {
             return;
         }
 
