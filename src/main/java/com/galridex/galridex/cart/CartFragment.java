@@ -539,6 +539,9 @@ public class CartFragment extends DirectAbstractFragment implements
         if (!checkTokenError(code)) {
             DirectApplication app = getDirectApp();
 
+            if (app == null)
+                return;
+
             // Both codes mean the server has no cart. The screen is reset to the empty state, the
             // local cart is dropped and the screen is closed.
             if ("no_carts_error".equals(code) || "missing_cart".equals(code)) {
