@@ -12,7 +12,7 @@ import java.util.Calendar;
 
 /**
  * Shows a date picker seeded from a shared Calendar. Call setListener before the dialog is
- * created, because both currentCalendar and listener are used without checks.
+ * created; without it the picker starts at today's date and the chosen date is not reported.
  */
 public class DateDialog extends DialogFragment implements DatePickerDialog.OnDateSetListener{
 
@@ -41,6 +41,9 @@ public class DateDialog extends DialogFragment implements DatePickerDialog.OnDat
 
         // Use the given calendar's date as the default date in the picker
 
+        if (currentCalendar == null) {
+            currentCalendar = Calendar.getInstance();
+        }
         final Calendar c = currentCalendar;
         // Calendar.MONTH is zero-based, as DatePickerDialog expects, so it is passed through
         // unchanged.
@@ -66,7 +69,9 @@ public class DateDialog extends DialogFragment implements DatePickerDialog.OnDat
         // This writes into the caller's Calendar object. Only the year, month and day change; time
         // fields are kept.
         currentCalendar.set(year, monthOfYear, dayOfMonth);
-        listener.onDateSet();
+        if (listener != null) {
+            listener.onDateSet();
+        }
 
     }
 }
