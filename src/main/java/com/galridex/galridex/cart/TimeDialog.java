@@ -49,12 +49,15 @@ public class TimeDialog extends DialogFragment implements TimePickerDialog.OnTim
     }
 
     /**
-     * setListener must run before the dialog is created, because currentCalendar is read here
-     * without a null check.
+     * setListener should run before the dialog is created; when currentCalendar is missing, as
+     * after recreation, the current time is used.
      */
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (currentCalendar == null) {
+            currentCalendar = Calendar.getInstance();
+        }
         int hour = currentCalendar.get(Calendar.HOUR_OF_DAY);
         int minute = currentCalendar.get(Calendar.MINUTE);
 
@@ -101,6 +104,8 @@ public class TimeDialog extends DialogFragment implements TimePickerDialog.OnTim
         // Only hour and minute change; the date fields of the shared Calendar are kept.
         currentCalendar.set(Calendar.HOUR_OF_DAY, hour);
         currentCalendar.set(Calendar.MINUTE, minute);
-        listener.onTimeSet();
+        if (listener != null) {
+            listener.onTimeSet();
+        }
     }
 }

@@ -230,6 +230,21 @@ public class CheckoutJobsTest {
         }
     }
 
+    /** The screen turned while the time picker is open: the picker comes back on the checkout. */
+    @Test
+    public void timePickerOpenWhileTheScreenTurnsComesBack() throws Exception {
+        openCheckoutWith("Drinks", "Cola", 3);
+        select(top(CartDetailsFragment.class), R.id.target, DirectMode.takeout);
+        click(top(CartDetailsFragment.class), R.id.row_time);
+        activity = AppHost.turn("+land");
+        assertTrue(top() instanceof CartDetailsFragment);
+        boolean shown = false;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            shown |= f instanceof TimeDialog && ((TimeDialog) f).getDialog().isShowing();
+        }
+        assertTrue(shown);
+    }
+
     // ------------------------------------------------------------------ what the user does
 
     /** Three colas at the Harbour for takeout in 45 minutes, ordered to be paid this way; the checkout screen stays. */
