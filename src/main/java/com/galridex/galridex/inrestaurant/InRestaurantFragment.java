@@ -181,6 +181,11 @@ public class InRestaurantFragment extends DirectAbstractFragment implements ZBar
     @Override
     public void onStart() {
         super.onStart();
+        if (cameraStopped && mScannerView != null &&
+                (disabledCameraLinearLayout == null || disabledCameraLinearLayout.getVisibility() != View.VISIBLE)) {
+            mScannerView.startCamera();
+            cameraStopped = false;
+        }
         onResumeScanner();
         if(sensorManager != null) {
             // The orientation listener is registered on every start, and onSensorChanged uses it
@@ -306,6 +311,12 @@ public class InRestaurantFragment extends DirectAbstractFragment implements ZBar
                         locationWithRoomContainers.get(0).getRoom(),
                         locationWithRoomContainers.get(0).getTable());
             } else {
+                stopCamera();
+                cameraStopped = true;
+                if (layout.indexOfChild(disabledCameraLinearLayout) != layout.getChildCount() - 1) {
+                    disabledCameraLinearLayout.bringToFront();
+                }
+                disabledCameraLinearLayout.setVisibility(View.VISIBLE);
                 List<BistroLocation> locations = new ArrayList<>();
                 for (LocationWithRoomContainer container : locationWithRoomContainers) {
                     locations.add(container.getLocation());
@@ -384,6 +395,7 @@ public class InRestaurantFragment extends DirectAbstractFragment implements ZBar
         if(null != directApplication) {
             directApplication.makeSnackbar(view, R.string.in_restaurant_search_connection_error, Snackbar.LENGTH_SHORT);
             if (null != mScannerView) {
+                mScannerView.startCamera();
                 getDirectActivity().getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -550,6 +562,13 @@ public class InRestaurantFragment extends DirectAbstractFragment implements ZBar
     @Override
     public void onStop() {
         super.onStop();
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+        if (mScannerView != null) {
+            stopCamera();
+            cameraStopped = true;
+        }
         if (proximityManager != null) {
             proximityManager.disconnect();
         }
@@ -747,6 +766,10 @@ public class InRestaurantFragment extends DirectAbstractFragment implements ZBar
      * onResumeScanner. The preview is set up only if a camera could be opened.
      */
     public final void loadCameraAfterPermissionGranted(){
+        if (mScannerView != null) {
+            stopCamera();
+            layout.removeView(mScannerView);
+        }
         mScannerView = new ZBarScannerView(getDirectActivity());
         mScannerView.setAutoFocus(true);
         mScannerView.setFlash(false);
@@ -757,6 +780,7 @@ public class InRestaurantFragment extends DirectAbstractFragment implements ZBar
             CameraWrapper cameraWrapper = CameraWrapper.getWrapper(camera, -1);
             mScannerView.setupCameraPreview(cameraWrapper);
         }
+        cameraStopped = false;
         if(null != mScannerView) {
             progressBar.setVisibility(View.GONE);
             layout.addView(mScannerView);
