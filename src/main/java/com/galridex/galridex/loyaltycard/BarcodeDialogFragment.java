@@ -101,6 +101,9 @@ public class BarcodeDialogFragment extends DialogFragment implements OnAddLoyalt
     public void save() {
         if (getDirectActivity() != null) {
             if (autoCompleteTextView.getText().length() > 0) {
+                if (subscription != null && !subscription.isDisposed()) {
+                    return;
+                }
                 subscription = Service.getInstance().addPoints(autoCompleteTextView.getText().toString(),
                         getDirectActivity().getClient(), AnchorUtils.getClientId(getDirectActivity()), this);
             } else  {
