@@ -58,6 +58,7 @@ public class BarcodeScannerFragment extends DirectAbstractFragment implements On
     public SensorManager sensorManager;
     public Sensor orientation;
     public Disposable subscription;
+    private boolean cameraStopped;
     public View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -99,6 +100,13 @@ public class BarcodeScannerFragment extends DirectAbstractFragment implements On
     @Override
     public void onResume() {
         super.onResume();
+        if (cameraStopped) {
+            cameraStopped = false;
+            camera = CameraUtils.getCameraInstance(-1);
+            if (camera != null) {
+                mScannerView.setupCameraPreview(CameraWrapper.getWrapper(camera, -1));
+            }
+        }
         onResumeScanner();
 
         // Registered here and unregistered in onPause, so orientation events arrive only while
@@ -109,10 +117,10 @@ public class BarcodeScannerFragment extends DirectAbstractFragment implements On
 
     /**
      * Scanning restarts after 1000 ms, and resumeCameraPreview makes this fragment receive the
-     * next result. Unlike failed(), this assumes an attached activity.
+     * next result. Like failed(), this does nothing without an attached activity.
      */
     public final void onResumeScanner() {
-        if (mScannerView != null) {
+        if (getDirectActivity() != null && mScannerView != null) {
             getDirectActivity().getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -323,6 +331,7 @@ public class BarcodeScannerFragment extends DirectAbstractFragment implements On
             CameraWrapper cameraWrapper = CameraWrapper.getWrapper(camera, -1);
             mScannerView.setupCameraPreview(cameraWrapper);
         }
+        cameraStopped = false;
 
         if (mScannerView != null) {
             layout.removeAllViews();
@@ -335,7 +344,7 @@ public class BarcodeScannerFragment extends DirectAbstractFragment implements On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // stopCamera here, while onPause only stops the preview.
+        // stopCamera here as well as in onPause.
         if (mScannerView != null) {
             mScannerView.stopCamera();
         }
@@ -349,6 +358,9 @@ public class BarcodeScannerFragment extends DirectAbstractFragment implements On
         super.onPause();
         if (mScannerView != null) {
             mScannerView.stopCameraPreview();
+            mScannerView.stopCamera();
+            camera = null;
+            cameraStopped = true;
         }
         sensorManager.unregisterListener(this);
     }
@@ -385,7 +397,7 @@ public class BarcodeScannerFragment extends DirectAbstractFragment implements On
                         getDirectActivity().getClient(), AnchorUtils.getClientId(getDirectActivity()),
                         this);
             } catch (Exception e) {
-                e.toString();
+                failurePointsAdded(e);
             }
         }
     }
