@@ -215,8 +215,9 @@ public class LoyaltyCardFragment extends DirectAbstractFragment implements OnLoy
 
             if (!result.getLoyaltyCards().isEmpty()) {
                 yourCardsTitleTextView.setVisibility(View.VISIBLE);
+            } else {
+                yourCardsTitleTextView.setVisibility(View.GONE);
             }
-            yourCardsTitleTextView.setVisibility(View.GONE);
             cardNumberTitleTextView.setVisibility(View.VISIBLE);
 
             // The server's number is used only if no image exists yet, so a temporary number that
@@ -270,7 +271,7 @@ public class LoyaltyCardFragment extends DirectAbstractFragment implements OnLoy
         // UI thread.
         new Thread(() -> {
             try {
-                Bitmap bitmap = Utils.generateBitmap(number, getResources().getDisplayMetrics().density,
+                Bitmap bitmap = Utils.generateBitmap(number, activity.getResources().getDisplayMetrics().density,
                         barcodeSwitch.isChecked());
                 // A null bitmap or a destroyed activity leaves the current image as it is.
                 if (bitmap != null && !activity.isDestroyed()) {
