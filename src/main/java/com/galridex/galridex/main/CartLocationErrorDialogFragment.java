@@ -136,7 +136,9 @@ public class CartLocationErrorDialogFragment extends DialogFragment implements O
 
     @Override
     public void checkExpiredToken(String message, String code) {
-        getDirectActivity().checkTokenExpired(code);
+        DirectActivity directActivity = getDirectActivity();
+        if (directActivity != null)
+            directActivity.checkTokenExpired(code);
     }
 
     /**
