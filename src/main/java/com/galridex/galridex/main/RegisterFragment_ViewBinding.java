@@ -53,8 +53,8 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     });
     target.nameTextInputLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_name, "field 'nameTextInputLayout'", TextInputLayout.class);
     target.emailTextInputLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_email, "field 'emailTextInputLayout'", TextInputLayout.class);
-    target.passwordRepeatedTextInputLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_pass, "field 'passwordRepeatedTextInputLayout'", TextInputLayout.class);
-    target.passwordTextInputLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_pass_repeat, "field 'passwordTextInputLayout'", TextInputLayout.class);
+    target.passwordRepeatedTextInputLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_pass_repeat, "field 'passwordRepeatedTextInputLayout'", TextInputLayout.class);
+    target.passwordTextInputLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_pass, "field 'passwordTextInputLayout'", TextInputLayout.class);
     target.registerCardView = Utils.findRequiredViewAsType(source, R.id.register_card_view, "field 'registerCardView'", CardView.class);
     target.termsCardView = Utils.findRequiredViewAsType(source, R.id.terms_card_view, "field 'termsCardView'", CardView.class);
     target.registerBtnCardview = Utils.findRequiredViewAsType(source, R.id.register_btn_cardview, "field 'registerBtnCardview'", CardView.class);
