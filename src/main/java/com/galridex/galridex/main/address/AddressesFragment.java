@@ -130,6 +130,9 @@ public class AddressesFragment extends DirectAbstractFragment implements OnAddre
         if (client != null) {
             subscription = Service.getInstance().getAddresses(client,
                     AnchorUtils.getClientId(getDirectActivity()), this);
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayoutEmpty.setRefreshing(false);
         }
     }
 
