@@ -299,7 +299,7 @@ public class AccountJobsTest {
         assertEquals(0, rows.getAdapter().getItemCount());
     }
 
-    /** J40 errors: a field rejected by the stand-in and a NIP out of its 4-20 range are shown, nothing saved. */
+    /** J40 errors: fields rejected by the stand-in and a NIP out of its 4-20 range are shown, nothing saved. */
     @Test
     public void addressErrorsShown() throws Exception {
         DirectActivity a = start();
@@ -315,6 +315,10 @@ public class AccountJobsTest {
         type(add, R.id.postal_code, "65");
         click(view(add, R.id.save));
         expectText(a, R.string.address_code_postal_code_too_short);
+        // Nine characters pass the form, seven digits don't pass the server
+        type(add, R.id.phone, "123 45 67");
+        click(view(add, R.id.save));
+        expectText(a, R.string.address_code_phone_number_too_short);
         type(add, R.id.phone, "12345");
         click(view(add, R.id.save));
         expectText(a, R.string.wrong_phone);

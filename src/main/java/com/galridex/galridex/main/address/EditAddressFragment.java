@@ -352,6 +352,10 @@ public class EditAddressFragment extends DirectAbstractFragment implements OnAdd
                     subscription = Service.getInstance().updateAddress(address, client, AnchorUtils.getClientId(getDirectActivity()), this);
                 }
             }
+            else
+            {
+                clicked = false;
+            }
         }
     }
     
@@ -454,7 +458,7 @@ public class EditAddressFragment extends DirectAbstractFragment implements OnAdd
             case "street_param_missing":
                 getDirectApp().makeSnackbar(view, R.string.address_code_street_missing, Snackbar.LENGTH_LONG);
                 break;
-            case " phone_number_param_too_short":
+            case "phone_number_param_too_short":
                 getDirectApp().makeSnackbar(view, R.string.address_code_phone_number_too_short, Snackbar.LENGTH_LONG);
                 break;
             case "phone_number_param_missing":
