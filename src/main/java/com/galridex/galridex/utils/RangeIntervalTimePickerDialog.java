@@ -40,9 +40,9 @@ public class RangeIntervalTimePickerDialog extends TimePickerDialog {
         calendar = Calendar.getInstance();
 
         currentHour = hourOfDay;
-        currentMinute = minute;
+        currentMinute = minute/15;
 
-        calendar.set(Calendar.MINUTE, currentMinute);
+        calendar.set(Calendar.MINUTE, currentMinute*15);
         calendar.set(Calendar.HOUR_OF_DAY, currentHour);
 
         dateFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
@@ -115,7 +115,7 @@ public class RangeIntervalTimePickerDialog extends TimePickerDialog {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if(timePicker != null) {
+        if(timePicker != null && which == DialogInterface.BUTTON_POSITIVE) {
             timePicker.clearFocus();
             // Turns the spinner index back into minutes before reporting, e.g. index 2 gives 30.
             callback.onTimeSet(timePicker, timePicker.getCurrentHour(), timePicker.getCurrentMinute().intValue() * 15);
@@ -145,7 +145,7 @@ public class RangeIntervalTimePickerDialog extends TimePickerDialog {
                 displayedValues.add(String.format("%02d", i));
             }
             mMinuteSpinner.setDisplayedValues(displayedValues.toArray(new String[0]));
-            updateDialogTitle(timePicker, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)*15);
+            updateDialogTitle(timePicker, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
         } catch (Exception e) {
             e.printStackTrace();
         }
