@@ -8,6 +8,7 @@ import java.security.cert.CertificateEncodingException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -23,7 +24,7 @@ import pl.welrilin.p24lib.util.Constants2;
 public class CertificatePinner {
 
     public static PinnedCertificates pinnedCertificates;
-    public static List verifiedHosts = new ArrayList();
+    public static List verifiedHosts = Collections.synchronizedList(new ArrayList());
 
     public static void initialize(PinEntry[] pinEntries) {
         // When pinning is disabled, pinnedCertificates stays null, isInitialized returns false and
@@ -45,7 +46,11 @@ public class CertificatePinner {
                 // forces the handshake before the server certificates are read.
                 java.net.URL url = new java.net.URL(Constants2.HTTPS.toString() + uri.getHost());
                 HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
-                return connection.getContentType() != null && verifyServerCertificates(connection, host);
+                try {
+                    return connection.getContentType() != null && verifyServerCertificates(connection, host);
+                } finally {
+                    connection.disconnect();
+                }
             } else {
                 // Hosts that are not pinned, or were already verified, pass without a connection.
                 return true;
@@ -100,8 +105,10 @@ public class CertificatePinner {
     }
 
     public static void markVerified(String host) {
-        if (!verifiedHosts.contains(host)) {
-            verifiedHosts.add(host);
+        synchronized (verifiedHosts) {
+            if (!verifiedHosts.contains(host)) {
+                verifiedHosts.add(host);
+            }
         }
     }
 }
