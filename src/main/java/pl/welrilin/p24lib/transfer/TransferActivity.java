@@ -129,15 +129,20 @@ public class TransferActivity extends BaseActivity {
      * The transaction's status ("paid" when paid), or null when the server could not be asked.
      */
     public static String queryStatus(boolean sandbox, String token) {
+        HttpsURLConnection connection = null;
         try {
             Map<String, String> form = new HashMap<>();
             form.put("token", token);
-            HttpsURLConnection connection = HttpUtils.postForm(Constants2.getServer(sandbox) + STATUS_ENDPOINT, form);
+            connection = HttpUtils.postForm(Constants2.getServer(sandbox) + STATUS_ENDPOINT, form);
             if (CertificatePinner.verifyConnection(connection) && connection.getResponseCode() == 200) {
                 return new JSONObject(HttpUtils.readResponse(connection)).getString("status");
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }
