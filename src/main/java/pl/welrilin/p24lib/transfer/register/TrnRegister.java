@@ -21,9 +21,10 @@ public class TrnRegister {
      * A failed pin check, a status other than 200, or any exception gives the error "connection".
      */
     public static TrnRegisterResult registerTransaction(TrnRegisterParams params) {
+        HttpsURLConnection connection = null;
         try {
             String url = Constants2.getServer(params.isSandbox()) + REGISTER_ENDPOINT;
-            HttpsURLConnection connection = HttpUtils.postForm(url, params.getTransactionParams().toMap());
+            connection = HttpUtils.postForm(url, params.getTransactionParams().toMap());
             if (CertificatePinner.verifyConnection(connection) && connection.getResponseCode() == 200) {
                 JSONObject response = new JSONObject(HttpUtils.readResponse(connection));
                 String error = response.getString("error");
@@ -34,6 +35,10 @@ public class TrnRegister {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return TrnRegisterResult.error("connection");
     }
