@@ -167,6 +167,7 @@ public class ItemSetItemDetailsFragment extends DirectAbstractFragment implement
         addedIngredients.clear();
         orderedIngredients.clear();
         returnedIngredients.clear();
+        returnedIngredientGroups.clear();
         addedIngredientsInGroup.clear();
         adapter.getChildIngredientsTableLayoutList().clear();
         if (currentMealSize != null && currentMealSize.getIngredientGroups() != null) {
