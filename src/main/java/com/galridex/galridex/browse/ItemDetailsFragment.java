@@ -372,7 +372,7 @@ public class ItemDetailsFragment extends DirectAbstractFragment implements OnIte
 
             for (Map.Entry<Ingredient, Integer> ingredient : addedIngredients.entrySet()) {
                 if (ingredient.getKey().isChangesPrice()) {
-                    addedPrice += (ingredient.getValue() - ingredient.getKey().getFreeCount()) * ingredient.getKey().getPrice();
+                    addedPrice += Math.max(0, ingredient.getValue() - ingredient.getKey().getFreeCount()) * ingredient.getKey().getPrice();
                 }
             }
 

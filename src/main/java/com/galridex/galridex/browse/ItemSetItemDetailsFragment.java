@@ -227,7 +227,7 @@ public class ItemSetItemDetailsFragment extends DirectAbstractFragment implement
                 if (entry.getKey().isChangesPrice()) {
                     // Only units beyond the free count are charged. Example: A at quantity 2 with
                     // 1 free at 0.80 adds 0.80.
-                    addedPrice += (entry.getValue() - entry.getKey().getFreeCount()) * entry.getKey().getPrice();
+                    addedPrice += Math.max(0, entry.getValue() - entry.getKey().getFreeCount()) * entry.getKey().getPrice();
                 }
             }
             // Included ingredients the customer returned are credited at their price unless
