@@ -191,6 +191,9 @@ public class CartFragment extends DirectAbstractFragment implements
 
         if (client != null) {
             subscription = Service.getInstance().getCart(client, bistroLocation, AnchorUtils.getClientId(getDirectActivity()), this);
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayoutEmpty.setRefreshing(false);
         }
     }
 
