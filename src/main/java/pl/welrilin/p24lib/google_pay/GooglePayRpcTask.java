@@ -54,6 +54,7 @@ public class GooglePayRpcTask extends AsyncTask<RegistrationToken, Void, String>
 
     public String sendRequest(RegistrationToken... token) {
 
+        HttpURLConnection conn = null;
         try {
 
             Map<String, String> postData = new HashMap<>();
@@ -61,13 +62,17 @@ public class GooglePayRpcTask extends AsyncTask<RegistrationToken, Void, String>
             // and ends as a connection error.
             postData.put(Constants2.GP_TRN_TOKEN.toString(), token[0].toString());
 
-            HttpURLConnection conn = HttpUtils.postForm(this.url.toString(), postData);
+            conn = HttpUtils.postForm(this.url.toString(), postData);
             // Any status other than 200 and any exception make the result null.
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 return HttpUtils.readResponse(conn);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return null;

@@ -56,6 +56,7 @@ public class PaymentInitializer {
 
         @Override
         public String doInBackground(Object[] objects) {
+            HttpsURLConnection connection = null;
             try {
                 String targetUrl = url + Constants2.EXTENDED_PAYMENT_ENDPOINT;
                 Map<String, String> params = new HashMap<>();
@@ -64,7 +65,7 @@ public class PaymentInitializer {
                 if (this.params.hasBlickCode()) {
                     params.put(Constants2.RPC_INIT_PARAM_2.toString(), this.params.getBlikCode());
                 }
-                HttpsURLConnection connection = HttpUtils.postForm(targetUrl, params);
+                connection = HttpUtils.postForm(targetUrl, params);
                 // The body is read only when the pinning check passes and the status is exactly
                 // 200. Anything else falls through to the connection error below.
                 if (CertificatePinner.verifyConnection(connection) && connection.getResponseCode() == 200) {
@@ -74,6 +75,10 @@ public class PaymentInitializer {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             // Reached on a pinning failure, a non-200 status, or any exception.
             notifyConnectionError();
