@@ -476,7 +476,7 @@ public class Service {
      * Registration, both logins and the password reset also send a fixed application identifier.
      * The subscriber is given the client that was passed in.
      */
-    public Disposable register(Client client, String language, OnUserRegistered pulled) {
+    public Disposable register(Client client, String clientId, OnUserRegistered pulled) {
         String password = new String(client.getPassword());
         RegisterResponseSubscriber subscriber = new RegisterResponseSubscriber(client, pulled);
         return api.register(
@@ -484,7 +484,7 @@ public class Service {
                         password,
                         client.getName(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1",
                         "org.example.sampleapp"
                 )
@@ -497,14 +497,14 @@ public class Service {
                 );
     }
 
-    public Disposable login(Client client, String language, OnUserLogged pulled) {
+    public Disposable login(Client client, String clientId, OnUserLogged pulled) {
         String password = new String(client.getPassword());
         ClientResponseSubscriber subscriber = new ClientResponseSubscriber(pulled);
         return api.login(
                         client.getEmail(),
                         password,
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1",
                         "org.example.sampleapp"
                 )
@@ -517,12 +517,12 @@ public class Service {
                 );
     }
 
-    public Disposable resetPassword(String email, String language, OnUserLogged pulled) {
+    public Disposable resetPassword(String email, String clientId, OnUserLogged pulled) {
         ResetPasswordResponseSubscriber subscriber = new ResetPasswordResponseSubscriber(pulled);
         return api.resetPassword(
                         email,
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1",
                         "org.example.sampleapp"
                 )
@@ -539,7 +539,7 @@ public class Service {
      * The address is serialised with the shared gson and wrapped under an "address" key.
      * updateAddress sends the same shape with the id in the path.
      */
-    public Disposable createAddress(Address address, Client client, String language, OnAddressCreated pulled) {
+    public Disposable createAddress(Address address, Client client, String clientId, OnAddressCreated pulled) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.add("address", this.gson.toJsonTree(address));
         AddressCreatedResponseSubscriber subscriber = new AddressCreatedResponseSubscriber(pulled);
@@ -547,7 +547,7 @@ public class Service {
                         jsonObject,
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 )
                 .subscribeOn(Schedulers.io())
@@ -562,12 +562,12 @@ public class Service {
     /**
      * Requires a logged-in client, since its access token authorises the call.
      */
-    public Disposable getAddresses(Client client, String language, OnAddressesPulled pulled) {
+    public Disposable getAddresses(Client client, String clientId, OnAddressesPulled pulled) {
         AddressesResponseSubscriber subscriber = new AddressesResponseSubscriber(pulled);
         return api.getAddresses(
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 )
                 .subscribeOn(Schedulers.io())
@@ -579,13 +579,13 @@ public class Service {
                 );
     }
 
-    public Disposable removeAddress(Address address, Client client, String language, OnAddressRemoved pulled) {
+    public Disposable removeAddress(Address address, Client client, String clientId, OnAddressRemoved pulled) {
         AddressRemovedResponseSubscriber subscriber = new AddressRemovedResponseSubscriber(address, pulled);
         return api.removeAddress(
                         address.getId(),
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 )
                 .subscribeOn(Schedulers.io())
@@ -597,7 +597,7 @@ public class Service {
                 );
     }
 
-    public Disposable updateAddress(Address address, Client client, String language, OnAddressUpdated pulled) {
+    public Disposable updateAddress(Address address, Client client, String clientId, OnAddressUpdated pulled) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.add("address", this.gson.toJsonTree(address));
         AddressUpdatedResponseSubscriber subscriber = new AddressUpdatedResponseSubscriber(pulled);
@@ -606,7 +606,7 @@ public class Service {
                         jsonObject,
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 )
                 .subscribeOn(Schedulers.io())
@@ -675,15 +675,15 @@ public class Service {
     /**
      * Short form with no room and no table.
      */
-    public Disposable getCart(Client client, BistroLocation location, String language, OnCartPulled pulled) {
-        return getCart(client, location, null, null, language, pulled);
+    public Disposable getCart(Client client, BistroLocation location, String clientId, OnCartPulled pulled) {
+        return getCart(client, location, null, null, clientId, pulled);
     }
 
     /**
      * Returns null, with no request, when client or location is null, so callers must null-check
-     * before disposing. The argument after language is always sent as null.
+     * before disposing. The argument after the client id is always sent as null.
      */
-    public Disposable getCart(Client client, BistroLocation location, Room room, Table table, String language, OnCartPulled pulled) {
+    public Disposable getCart(Client client, BistroLocation location, Room room, Table table, String clientId, OnCartPulled pulled) {
         if (location == null || client == null) {
             return null;
         }
@@ -693,7 +693,7 @@ public class Service {
                         location.getId(),
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         null,
                         "v3.5.1"
                 )
@@ -706,13 +706,13 @@ public class Service {
                 );
     }
 
-    public Disposable validateCart(Client client, BistroLocation location, String language, OnCartValidated pulled) {
+    public Disposable validateCart(Client client, BistroLocation location, String clientId, OnCartValidated pulled) {
         CartValidateResponseSubscriber subscriber = new CartValidateResponseSubscriber(pulled);
         return api.validateCart(
                         location.getId(),
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 )
                 .subscribeOn(Schedulers.io())
@@ -724,13 +724,13 @@ public class Service {
                 );
     }
 
-    public Disposable clearCart(Client client, BistroLocation location, String language, OnCartCleared pulled) {
+    public Disposable clearCart(Client client, BistroLocation location, String clientId, OnCartCleared pulled) {
         CartClearedResponseSubscriber subscriber = new CartClearedResponseSubscriber(pulled);
         return api.clearCart(
                         location.getId(),
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 )
                 .subscribeOn(Schedulers.io())
@@ -745,14 +745,14 @@ public class Service {
     /**
      * Same as createCartItemWithPassLocation with no passed item.
      */
-    public Disposable createCartItem(CartItem item, Client client, BistroLocation location, String language, OnCartItemAdded pulled) {
-        return this.createCartItemWithPassLocation(item, null, client, location, language, pulled);
+    public Disposable createCartItem(CartItem item, Client client, BistroLocation location, String clientId, OnCartItemAdded pulled) {
+        return this.createCartItemWithPassLocation(item, null, client, location, clientId, pulled);
     }
 
     /**
      * passedLocation is only handed to the subscriber and is not part of the request body.
      */
-    public Disposable createCartItemWithPassLocation(CartItem item, AbstractItem passedLocation, Client client, BistroLocation location, String language, OnCartItemAdded pulled) {
+    public Disposable createCartItemWithPassLocation(CartItem item, AbstractItem passedLocation, Client client, BistroLocation location, String clientId, OnCartItemAdded pulled) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.add("item", this.gson.toJsonTree(item));
         CartItemAddedSubscriber subscriber = new CartItemAddedSubscriber(pulled, passedLocation, location);
@@ -760,7 +760,7 @@ public class Service {
                         jsonObject,
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 )
                 .subscribeOn(Schedulers.io())
@@ -775,7 +775,7 @@ public class Service {
     /**
      * Item sets use the same "item" key as single cart items.
      */
-    public Disposable createCartItemSet(CartItemSet cartItemSet, Client client, String language, OnCartItemSetAdded pulled) {
+    public Disposable createCartItemSet(CartItemSet cartItemSet, Client client, String clientId, OnCartItemSetAdded pulled) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.add("item", this.gson.toJsonTree(cartItemSet));
         CartItemSetAddedSubscriber subscriber = new CartItemSetAddedSubscriber(pulled);
@@ -783,7 +783,7 @@ public class Service {
                         jsonObject,
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 )
                 .subscribeOn(Schedulers.io())
@@ -795,13 +795,13 @@ public class Service {
                 );
     }
 
-    public Disposable removeCartItem(CartItem item, Client client, String language, OnCartItemRemoved pulled) {
+    public Disposable removeCartItem(CartItem item, Client client, String clientId, OnCartItemRemoved pulled) {
         CartItemRemovedSubscriber subscriber = new CartItemRemovedSubscriber(pulled);
         return api.removeCartItem(
                         item.getId(),
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 )
                 .subscribeOn(Schedulers.io())
@@ -816,13 +816,13 @@ public class Service {
     /**
      * page is sent as given. No bounds are checked here.
      */
-    public Disposable getOrdersHistory(int page, String filterField, String filterValue, Client client, String language, OnOrderHistoryPulled pulled) {
+    public Disposable getOrdersHistory(int page, String filterField, String filterValue, Client client, String clientId, OnOrderHistoryPulled pulled) {
         OrderResponseSubscriber subscriber = new OrderResponseSubscriber(pulled);
         return api.getOrders(
                         page,
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         filterField,
                         filterValue,
                         "v3.5.1"
@@ -901,7 +901,7 @@ public class Service {
      * session.getReservationCalendar() must be non-null because its time is read unconditionally,
      * even though the full overload accepts a null date.
      */
-    public Disposable checkoutCart(BistroLocation location, Client client, CartSession session, String language, OnCartPulled pulled) {
+    public Disposable checkoutCart(BistroLocation location, Client client, CartSession session, String clientId, OnCartPulled pulled) {
         return this.checkoutCart(
                 location,
                 client,
@@ -914,7 +914,7 @@ public class Service {
                 session.getPreparedNote(),
                 session.getRoomId(),
                 session.getTableId(),
-                language, pulled
+                clientId, pulled
         );
     }
 
@@ -924,7 +924,7 @@ public class Service {
      * addresses, the note, the room and the table may be null. Addresses go out as their id
      * strings only. guestCount is sent as decimal text, e.g. 2 becomes "2".
      */
-    public final Disposable checkoutCart(BistroLocation location, Client client, Date dateTime, PaymentType paymentType, DirectMode mode, int guestCount, Address deliveryOption, Address invoiceAddress, String preparedNote, UUID roomId, UUID tableId, String language, OnCartPulled pulled) {
+    public final Disposable checkoutCart(BistroLocation location, Client client, Date dateTime, PaymentType paymentType, DirectMode mode, int guestCount, Address deliveryOption, Address invoiceAddress, String preparedNote, UUID roomId, UUID tableId, String clientId, OnCartPulled pulled) {
         // 'Z' is a quoted literal, not a zone field, so the formatter must be switched to UTC
         // below. Otherwise local wall time would go out labelled as UTC. Example: 14:30:00 at
         // UTC+02:00 is sent as "...T12:30:00.000Z".
@@ -961,7 +961,7 @@ public class Service {
                         tableId,
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 )
                 .subscribeOn(Schedulers.io())
@@ -976,7 +976,7 @@ public class Service {
     /**
      * Same session rule as checkoutCart: the reservation calendar must be non-null.
      */
-    public Disposable checkoutOnlineCart(Cart cart, BistroLocation location, Client client, CartSession session, String language, OnCartOnlinePulled pulled) {
+    public Disposable checkoutOnlineCart(Cart cart, BistroLocation location, Client client, CartSession session, String clientId, OnCartOnlinePulled pulled) {
         return this.checkoutOnlineCart(
                 cart,
                 location,
@@ -990,7 +990,7 @@ public class Service {
                 session.getPreparedNote(),
                 session.getRoomId(),
                 session.getTableId(),
-                language, pulled
+                clientId, pulled
         );
     }
 
@@ -998,7 +998,7 @@ public class Service {
      * Same field rules as checkoutCart, plus the cart id and two fixed literals naming what is
      * paid for and through which provider. cart must be non-null.
      */
-    public final Disposable checkoutOnlineCart(Cart cart, BistroLocation location, Client client, Date dateTime, PaymentType paymentType, DirectMode mode, int guestCount, Address deliveryOption, Address invoiceAddress, String preparedNote, UUID roomId, UUID tableId, String language, OnCartOnlinePulled pulled) {
+    public final Disposable checkoutOnlineCart(Cart cart, BistroLocation location, Client client, Date dateTime, PaymentType paymentType, DirectMode mode, int guestCount, Address deliveryOption, Address invoiceAddress, String preparedNote, UUID roomId, UUID tableId, String clientId, OnCartOnlinePulled pulled) {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         df.setTimeZone(TimeZone.getTimeZone("UTC"));
         String address = null;
@@ -1031,7 +1031,7 @@ public class Service {
                         tableId,
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1",
                         "cart",
                         "welrilin",
@@ -1046,7 +1046,7 @@ public class Service {
                 );
     }
 
-    public Disposable checkoutGPayCart(Cart cart, BistroLocation location, Client client, CartSession session, String language, OnCartGPayPulled pulled) {
+    public Disposable checkoutGPayCart(Cart cart, BistroLocation location, Client client, CartSession session, String clientId, OnCartGPayPulled pulled) {
         return this.checkoutGPayCart(
                 cart,
                 location,
@@ -1059,7 +1059,7 @@ public class Service {
                 session.getPreparedNote(),
                 session.getRoomId(),
                 session.getTableId(),
-                language, pulled
+                clientId, pulled
         );
     }
 
@@ -1069,7 +1069,7 @@ public class Service {
      * subscriber differs. For that reason the session overload above never reads the session's
      * payment type.
      */
-    public final Disposable checkoutGPayCart(Cart cart, BistroLocation location, Client client, Date dateTime, DirectMode mode, int guestCount, Address deliveryOption, Address invoiceAddress, String preparedNote, UUID roomId, UUID tableId, String language, OnCartGPayPulled pulled) {
+    public final Disposable checkoutGPayCart(Cart cart, BistroLocation location, Client client, Date dateTime, DirectMode mode, int guestCount, Address deliveryOption, Address invoiceAddress, String preparedNote, UUID roomId, UUID tableId, String clientId, OnCartGPayPulled pulled) {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         df.setTimeZone(TimeZone.getTimeZone("UTC"));
         String address = null;
@@ -1102,7 +1102,7 @@ public class Service {
                         tableId,
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1",
                         "cart",
                         "welrilin",
@@ -1123,7 +1123,7 @@ public class Service {
      * produces for Date. reservation and its requested time must be non-null. A null reservation
      * becomes a JSON null, whose getAsJsonObject throws, and formatting a null date throws.
      */
-    public Disposable reserve(Reservation reservation, Client client, String language, OnReserve pulled) {
+    public Disposable reserve(Reservation reservation, Client client, String clientId, OnReserve pulled) {
         JsonObject object = new JsonObject();
         JsonElement element = this.gson.toJsonTree(reservation);
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
@@ -1141,7 +1141,7 @@ public class Service {
                         object,
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1",
                         "direct"
                 )
@@ -1154,13 +1154,13 @@ public class Service {
                 );
     }
 
-    public Disposable addPoints(String barCode, Client client, String language, OnAddLoyaltyCardPoints pulled) {
+    public Disposable addPoints(String barCode, Client client, String clientId, OnAddLoyaltyCardPoints pulled) {
         LoyaltyPointsResponseSubscriber subscriber = new LoyaltyPointsResponseSubscriber(pulled);
         return api.addPoints(
                         barCode,
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 )
                 .subscribeOn(Schedulers.io())
@@ -1172,14 +1172,14 @@ public class Service {
                 );
     }
 
-    public Disposable getLoyaltyCard(Client client, String providerId, String password, String language, OnLoyaltyCardPulled pulled) {
+    public Disposable getLoyaltyCard(Client client, String providerId, String password, String clientId, OnLoyaltyCardPulled pulled) {
         LoyaltyCardResponseSubscriber subscriber = new LoyaltyCardResponseSubscriber(pulled);
         return api.getLoyaltyCard(
                         providerId,
                         password,
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 )
                 .subscribeOn(Schedulers.io())
@@ -1194,7 +1194,7 @@ public class Service {
     /**
      * address and cart must be non-null. Only their ids are sent.
      */
-    public Disposable getDeliveryCost(Client client, Cart cart, BistroLocation location, Address address, String language, OnDeliveryCostPulled pulled) {
+    public Disposable getDeliveryCost(Client client, Cart cart, BistroLocation location, Address address, String clientId, OnDeliveryCostPulled pulled) {
         DeliveryCostResponseSubscriber subscriber = new DeliveryCostResponseSubscriber(pulled);
         return api.getDeliveryCost(
                         location.getId(),
@@ -1202,7 +1202,7 @@ public class Service {
                         cart.getId(),
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 )
                 .subscribeOn(Schedulers.io())
@@ -1215,7 +1215,7 @@ public class Service {
     }
 
     /**
-     * The only call sent without the service token, the language or the API version.
+     * The only call sent without the service token, the client id or the API version.
      */
     public Disposable anchor(String hash, String message, String ip, String country, String city, OnAnchorCreated pulled, DirectActivity activity) {
         AnchorResponseSubscriber subscriber = new AnchorResponseSubscriber(pulled, activity);
@@ -1238,13 +1238,13 @@ public class Service {
     /**
      * table must be non-null. Only its id is sent.
      */
-    public Disposable callWaiter(Table table, Client client, String language, OnCallWaiter pulled) {
+    public Disposable callWaiter(Table table, Client client, String clientId, OnCallWaiter pulled) {
         CallWaiterSubscriber subscriber = new CallWaiterSubscriber(pulled);
         return api.callWaiter(
                         table.getId(),
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 )
                 .subscribeOn(Schedulers.io())
@@ -1263,7 +1263,7 @@ public class Service {
      * subscriber gets onError even though the other change may already be stored on the server, so
      * the cart should be reloaded rather than assumed unchanged.
      */
-    public Disposable changeItemInItemSet(CartItem itemToAdd, UUID removeItemId, Client client, String language, OnCartItemReplaceInItemSet pulled) {
+    public Disposable changeItemInItemSet(CartItem itemToAdd, UUID removeItemId, Client client, String clientId, OnCartItemReplaceInItemSet pulled) {
         JsonObject jsonObject = new JsonObject();
         // The body wraps the item under "item", the same shape createCartItemWithPassLocation
         // sends.
@@ -1275,14 +1275,14 @@ public class Service {
                         jsonObject,
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 ),
                 api.removeCartItem(
                         removeItemId,
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 ),
                 ReplaceItemInItemSetResponse::new);
@@ -1299,13 +1299,13 @@ public class Service {
                 );
     }
 
-    public Disposable getOrderHistory(UUID id, Client client, String language, OnSingleOrderHistoryPulled pulled) {
+    public Disposable getOrderHistory(UUID id, Client client, String clientId, OnSingleOrderHistoryPulled pulled) {
         OrderSingleResponseSubscriber subscriber = new OrderSingleResponseSubscriber(pulled);
         return api.getOrder(
                         id,
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 )
                 .subscribeOn(Schedulers.io())
@@ -1317,13 +1317,13 @@ public class Service {
                 );
     }
 
-    public Disposable getDriverLocation(UUID orderId, Client client, String language, OnDriverLocationPulled pulled) {
+    public Disposable getDriverLocation(UUID orderId, Client client, String clientId, OnDriverLocationPulled pulled) {
         DriverLocationResponseSubscriber subscriber = new DriverLocationResponseSubscriber(pulled);
         return api.getDriverLocation(
                         orderId,
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 )
                 .subscribeOn(Schedulers.io())
@@ -1339,7 +1339,7 @@ public class Service {
      * token here is the provider's credential and hides the static field. Service.token still goes
      * out in its own slot.
      */
-    public Disposable loginByProvider(String token, String uniqueId, String email, String name, LoginProvider loginProvider, String language, OnUserLogged pulled) {
+    public Disposable loginByProvider(String token, String uniqueId, String email, String name, LoginProvider loginProvider, String clientId, OnUserLogged pulled) {
         ClientResponseSubscriber subscriber = new ClientResponseSubscriber(pulled);
         return api.loginByProvider(
                         loginProvider,
@@ -1348,7 +1348,7 @@ public class Service {
                         email,
                         name,
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1",
                         "org.example.sampleapp"
                 )
@@ -1367,7 +1367,7 @@ public class Service {
      * been set. The language sent is the device default, not an app setting. The call returns no
      * Disposable, so the caller cannot cancel it.
      */
-    public void registerDevice(String token, String appToken, String appVersion, OnDeviceRegistered pulled) {
+    public void registerDevice(String token, String clientId, String userId, OnDeviceRegistered pulled) {
         if (Service.token == null) {
             return;
         }
@@ -1379,8 +1379,8 @@ public class Service {
                         Locale.getDefault().getLanguage(),
                         "sampleapp",
                         Service.token,
-                        appToken,
-                        appVersion,
+                        clientId,
+                        userId,
                         "v3.5.1"
                 )
                 .subscribeOn(Schedulers.io())
@@ -1393,10 +1393,9 @@ public class Service {
     }
 
     /**
-     * Both the device's default language and the language argument are sent, and they may differ.
-     * confirmPhoneNo does the same.
+     * The device's default language is sent with the number. confirmPhoneNo does the same.
      */
-    public Disposable changePhoneNo(String phoneNo, Client client, String language, OnUserChangePhoneNo pulled) {
+    public Disposable changePhoneNo(String phoneNo, Client client, String clientId, OnUserChangePhoneNo pulled) {
         ChangePhoneNoResponseSubscriber subscriber = new ChangePhoneNoResponseSubscriber(pulled, phoneNo);
         // The subscriber keeps phoneNo so the callback can refer to the number that was requested.
         return api.changePhoneNo(
@@ -1404,7 +1403,7 @@ public class Service {
                         Locale.getDefault().getLanguage(),
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 )
                 .subscribeOn(Schedulers.io())
@@ -1416,7 +1415,7 @@ public class Service {
                 );
     }
 
-    public Disposable confirmPhoneNo(String phoneNo, String verificationCode, Client client, String language, OnUserChangePhoneNo pulled) {
+    public Disposable confirmPhoneNo(String phoneNo, String verificationCode, Client client, String clientId, OnUserChangePhoneNo pulled) {
         ConfirmPhoneNoResponseSubscriber subscriber = new ConfirmPhoneNoResponseSubscriber(pulled);
         return api.confirmPhoneNo(
                         phoneNo,
@@ -1424,7 +1423,7 @@ public class Service {
                         Locale.getDefault().getLanguage(),
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 )
                 .subscribeOn(Schedulers.io())
@@ -1436,12 +1435,12 @@ public class Service {
                 );
     }
 
-    public Disposable getUser(Client client, String language, OnUserFetched pulled) {
+    public Disposable getUser(Client client, String clientId, OnUserFetched pulled) {
         UserFetchSubscriber subscriber = new UserFetchSubscriber(pulled);
         return api.getProfile(
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 )
                 .subscribeOn(Schedulers.io())
@@ -1456,13 +1455,13 @@ public class Service {
     /**
      * Only the name is taken from the client profile, along with its access token.
      */
-    public Disposable updateUser(Client client, String language, OnUserUpdated pulled) {
+    public Disposable updateUser(Client client, String clientId, OnUserUpdated pulled) {
         UserUpdateSubscriber subscriber = new UserUpdateSubscriber(pulled);
         return api.updateProfile(
                         client.getName(),
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 )
                 .subscribeOn(Schedulers.io())
@@ -1474,13 +1473,13 @@ public class Service {
                 );
     }
 
-    public Disposable cancelOnlinePayment(BistroLocation location, Client client, String language, OnOnlineCartPaymentCanceled pulled) {
+    public Disposable cancelOnlinePayment(BistroLocation location, Client client, String clientId, OnOnlineCartPaymentCanceled pulled) {
         CartCancelOnlinePaymentSubscriber subscriber = new CartCancelOnlinePaymentSubscriber(pulled);
         return api.cancelOnlineCart(
                         location.getId(),
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 )
                 .subscribeOn(Schedulers.io())
@@ -1492,13 +1491,13 @@ public class Service {
                 );
     }
 
-    public Disposable getRecommendedItems(Client client, BistroLocation location, String language, OnRecommendedItemsPulled pulled) {
+    public Disposable getRecommendedItems(Client client, BistroLocation location, String clientId, OnRecommendedItemsPulled pulled) {
         RecommendedItemResponseSubscriber subscriber = new RecommendedItemResponseSubscriber(pulled);
         return api.getRecommendedItems(
                         location.getId(),
                         client.getAccessToken(),
                         Service.token,
-                        language,
+                        clientId,
                         "v3.5.1"
                 )
                 .subscribeOn(Schedulers.io())
