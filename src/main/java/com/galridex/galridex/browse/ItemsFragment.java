@@ -32,7 +32,6 @@ import com.galridex.galridex.api.beans.categories.Category;
 import com.galridex.galridex.api.beans.client.Client;
 import com.galridex.galridex.api.beans.items.AbstractItem;
 import com.galridex.galridex.api.beans.items.Item;
-import com.galridex.galridex.api.beans.items.ItemMealSize;
 import com.galridex.galridex.api.beans.items.ItemSet;
 import com.galridex.galridex.api.beans.locations.BistroLocation;
 import com.galridex.galridex.api.beans.locations.Coordinates;
@@ -313,7 +312,7 @@ public class ItemsFragment extends DirectAbstractFragment implements OnItemsPull
                 // Only an item with exactly one meal size is added directly, with that size and
                 // quantity 1. No sizes, or several, open the details screen to choose.
                 if (incomeItem.getMealSizes() != null && incomeItem.getMealSizes().size() == 1) {
-                    cartItem.setSizeId(((ItemMealSize) incomeItem.getMealSizes().get(0)).getId());
+                    cartItem.setSizeId(incomeItem.getMealSizes().get(0).getId());
                     Service.getInstance().createCartItemWithPassLocation(cartItem, incomeItem, client, location, AnchorUtils.getClientId(getDirectActivity()), this);
                 } else
                     openItemDetailsFragment(it);

@@ -143,7 +143,7 @@ public class BarcodeDialogFragment extends DialogFragment implements OnAddLoyalt
                     getString(R.string.add_loyalty_points_done_value_points), (int)loyaltyPointsContainer));
         } else {
             ((TextView) view.findViewById(R.id.points_value)).setText(String.format(Locale.getDefault(),
-                    getString(R.string.add_loyalty_points_done_value_points_double), (double) loyaltyPointsContainer));
+                    getString(R.string.add_loyalty_points_done_value_points_double), loyaltyPointsContainer));
         }
     }
 

@@ -306,7 +306,7 @@ public class AddressesFragment extends DirectAbstractFragment implements OnAddre
         BitmapDescriptor icon = Utils.getBitmap(getDirectActivity(), R.drawable.ic_baseline_store_24px, R.color.colorPrimary);
         if (addresses != null) {
             for (int i = 0; i < addresses.size(); i++) {
-                final Address address = (Address) addresses.get(i);
+                final Address address = addresses.get(i);
                 if (address.getLatitude() != null && address.getLongitude() != null) {
                     final LatLng latLng =
                             new LatLng(address.getLatitude(), address.getLongitude());
