@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The system jobs (J1-J8 of the job list) and the token error paths, each from the launcher
+ * The system jobs and the token error paths, each from the launcher
  * against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

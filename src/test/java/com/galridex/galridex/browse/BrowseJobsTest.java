@@ -50,10 +50,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Browse jobs J9-J14 and J43 (issue 9): the locations list from the main screen, the search by
+ * Browse jobs: the locations list from the main screen, the search by
  * city and street, the map, entering a location, its categories and a category's items, a
  * location's directions and an item's image, and a location's categories and items side by side
- * on a tablet (issue 14), driven through the app's own screens against the API stand-in.
+ * on a tablet, driven through the app's own screens against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
@@ -62,7 +62,7 @@ public class BrowseJobsTest {
     private static final String MILL = "Galley Bistro Mill";
     private static final String LAKESIDE = "Lakeside Pizza";
 
-    /** J9: the main screen's browse button lists the stand-in's locations, with their minimum order and status. */
+    /** The main screen's browse button lists the stand-in's locations, with their minimum order and status. */
     @Test
     public void browseButtonListsLocations() throws Exception {
         DirectActivity activity = openLocations();
@@ -75,7 +75,7 @@ public class BrowseJobsTest {
         assertTrue(texts(current(activity).getView()).contains(string(R.string.location_label_unknown)));
     }
 
-    /** J10: the location label opens the search; a city and a street from the suggestions find the city's locations, nearest first. */
+    /** The location label opens the search; a city and a street from the suggestions find the city's locations, nearest first. */
     @Test
     public void searchByCityAndStreetListsTheCitysLocations() throws Exception {
         DirectActivity activity = openLocations();
@@ -101,7 +101,7 @@ public class BrowseJobsTest {
     }
 
     /**
-     * J10, logged in: the search offers the client's saved addresses; searching by one lists the
+     * Logged in: the search offers the client's saved addresses; searching by one lists the
      * locations nearest to it first. The account with its address exists on the server already (made
      * there, as from another device); the client logs in through the login screen.
      */
@@ -128,7 +128,7 @@ public class BrowseJobsTest {
     }
 
     /**
-     * J10 rules: a pull of locations the server refuses (a public token it no longer knows) opens
+     * Rules: a pull of locations the server refuses (a public token it no longer knows) opens
      * the search screen and anchors anew; a city typed but not found cannot be searched.
      */
     @Test
@@ -150,7 +150,7 @@ public class BrowseJobsTest {
         assertTrue(current(activity) == search);
     }
 
-    /** J11: the locations' FAB opens the map; the map gets a marker per location and an info-window tap enters it. */
+    /** The locations' FAB opens the map; the map gets a marker per location and an info-window tap enters it. */
     @Test
     public void mapShowsMarkersAndEntersALocation() throws Exception {
         DirectActivity activity = openLocations();
@@ -167,7 +167,7 @@ public class BrowseJobsTest {
         assertEquals(HARBOUR, activity.getBistroLocation().getName());
     }
 
-    /** J12, J13: a location's row enters it: its name over the list of its categories. */
+    /** A location's row enters it: its name over the list of its categories. */
     @Test
     public void enteringALocationListsItsCategories() throws Exception {
         DirectActivity activity = openLocations();
@@ -181,7 +181,7 @@ public class BrowseJobsTest {
         assertEquals(java.util.Arrays.asList("Soups", "Mains", "Pizza", "Drinks", "Sets"), names);
     }
 
-    /** J14: a category lists its items with prices; a row opens the item's details. */
+    /** A category lists its items with prices; a row opens the item's details. */
     @Test
     public void categoryListsItemsWithPricesAndOpensDetails() throws Exception {
         DirectActivity activity = openCategories(HARBOUR);
@@ -200,7 +200,7 @@ public class BrowseJobsTest {
     }
 
     /**
-     * J43: the map page of a location's details opens walking directions to it (through the
+     * The map page of a location's details opens walking directions to it (through the
      * chooser, as no maps app is installed); an item's image opens large in a dialog that a tap closes.
      */
     @Test
@@ -270,7 +270,7 @@ public class BrowseJobsTest {
     }
 
     /**
-     * Issue 14, a tablet (two panes): the menu keeps the left pane and opens the locations beside
+     * A tablet (two panes): the menu keeps the left pane and opens the locations beside
      * it; a location's categories take the left pane and a category's items open on the right.
      */
     @Test
@@ -293,7 +293,7 @@ public class BrowseJobsTest {
     }
 
     /**
-     * Rule (issue 14): a tablet held upright turns to the landscape that the app asks for; the
+     * Rule: a tablet held upright turns to the landscape that the app asks for; the
      * activity made anew finds its menu in the left pane again, so the drawer's Menu still browses.
      */
     @Test

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J15-J18 (quick add, item details, item sets, the cart) through the app's own screens
+ * The jobs (quick add, item details, item sets, the cart) through the app's own screens
  * against the API stand-in, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class CartJobsTest {
 
     private static final String HARBOUR = "Galley Bistro Harbour";
 
-    /** J15: the add button of an item row with one size puts it in the cart; the badge counts it. */
+    /** The add button of an item row with one size puts it in the cart; the badge counts it. */
     @Test
     public void quickAddAnItem() throws Exception {
         DirectActivity activity = startLoggedIn();
@@ -61,7 +61,7 @@ public class CartJobsTest {
     }
 
     /**
-     * J16: the item screen: a size, the quantity and an ingredient of the required group, then
+     * The item screen: a size, the quantity and an ingredient of the required group, then
      * added; from the cart the same line is edited (the app removes it and creates it anew).
      */
     @Test
@@ -93,7 +93,7 @@ public class CartJobsTest {
                 && AppHost.visibleTexts(activity).containsAll(Arrays.asList("40 cm", "+ Mushrooms x1")));
     }
 
-    /** J17: a set: one member of each group (the main with its sauce on its own screen), then added. */
+    /** A set: one member of each group (the main with its sauce on its own screen), then added. */
     @Test
     public void configureAnItemSet() throws Exception {
         DirectActivity activity = startLoggedIn();
@@ -127,7 +127,7 @@ public class CartJobsTest {
     }
 
     /**
-     * J18: the cart icon opens the cart with its lines and the stand-in's total; a recommended
+     * The cart icon opens the cart with its lines and the stand-in's total; a recommended
      * item is added from it, a line removed, and the cart cleared.
      */
     @Test

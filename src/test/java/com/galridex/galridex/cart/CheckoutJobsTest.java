@@ -52,7 +52,7 @@ import static pl.welrilin.p24lib.PaymentPage.get;
 import static pl.welrilin.p24lib.PaymentPage.press;
 
 /**
- * Checkout and online payment (J19-J22): a user registered and logged in through the app's
+ * Checkout and online payment: a user registered and logged in through the app's
  * screens fills the cart from the menu, opens the checkout from the cart and places the order or
  * pays, against the API and payment stand-ins. Robolectric's WebView and the Google Pay stand-in
  * show no page: the test does what the user does there (presses the page's button) and

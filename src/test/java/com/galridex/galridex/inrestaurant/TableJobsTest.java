@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J23-J29: the table found by QR code or beacon, ordering at it, calling the waiter, table
+ * Jobs at the table: the table found by QR code or beacon, ordering at it, calling the waiter, table
  * reservation, order history and order details, through the app's screens against the stand-ins.
  * The camera can't answer here: a test hands the scanner's result handler the Result it would
  * decode (ZBarHost lets the scanner view load without its native decoder).
@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TableJobsTest {
 
-    /** J23: the scanner reads a table's QR code; the table is found and its restaurant screen opens. */
+    /** The scanner reads a table's QR code; the table is found and its restaurant screen opens. */
     @Test
     public void findTableByQrCode() throws Exception {
         DirectActivity activity = AppHost.startRegistered("Table Guest");
@@ -77,7 +77,7 @@ public class TableJobsTest {
         assertTrue(AppHost.visibleTexts(activity).contains("Pizza"));
     }
 
-    /** J24: a beacon in IMMEDIATE proximity names the table; the search button finds it. */
+    /** A beacon in IMMEDIATE proximity names the table; the search button finds it. */
     @Test
     public void findTableByBeacon() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -99,7 +99,7 @@ public class TableJobsTest {
     }
 
     /**
-     * J25: at the table, add items -> a category -> quick-add an item -> the cart -> checkout at the
+     * At the table, add items -> a category -> quick-add an item -> the cart -> checkout at the
      * table: the order is placed and the app returns to the categories for the same table.
      */
     @Test
@@ -130,7 +130,7 @@ public class TableJobsTest {
     }
 
     /**
-     * J23 rules: a code that no restaurant knows is refused with a message; a code that two
+     * Rules: a code that no restaurant knows is refused with a message; a code that two
      * restaurants use (A1) opens the location picker, and the chosen one opens its categories for
      * its own table.
      */
@@ -151,7 +151,7 @@ public class TableJobsTest {
     }
 
     /**
-     * J23, J26, J27 without a logged-in user: the table's screen opens, but calling the waiter and
+     * Without a logged-in user: the table's screen opens, but calling the waiter and
      * reserving ask the user to log in and send nothing.
      */
     @Test
@@ -179,7 +179,7 @@ public class TableJobsTest {
     }
 
     /**
-     * J26: the guest calls the waiter once: the stand-in records it and the button hides. A second
+     * The guest calls the waiter once: the stand-in records it and the button hides. A second
      * call to the same table within two minutes (here from the app started again) is answered
      * too_many_requests, and the user is told the waiter could not be called.
      */
@@ -204,7 +204,7 @@ public class TableJobsTest {
     }
 
     /**
-     * J27: booking -> the location -> reserve -> the details form (date tomorrow, guests, note) ->
+     * Booking -> the location -> reserve -> the details form (date tomorrow, guests, note) ->
      * the stand-in makes the reservation and the app shows it in the account's order details.
      */
     @Test
@@ -220,7 +220,7 @@ public class TableJobsTest {
     }
 
     /**
-     * J28 and J29: after eleven bookings, the account's order history shows the first page of ten
+     * After eleven bookings, the account's order history shows the first page of ten
      * and loads the next page when the list is scrolled to its end; a row opens the order details.
      */
     @Test

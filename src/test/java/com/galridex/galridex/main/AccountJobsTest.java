@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account jobs (J30-J42 of the job list): loyalty card and points, log-in, registration, the
+ * The account jobs: loyalty card and points, log-in, registration, the
  * Facebook and Google sign-in answers, log-out, the account menu, profile, phone, addresses and
  * the web pages, each driven through the app's own screens against the API stand-in.
  */
@@ -62,7 +62,7 @@ public class AccountJobsTest {
 
     // ------------------------------------------------------------------ jobs
 
-    /** J30: the card number (as QR/barcode image) and the per-business card list with points. */
+    /** The card number (as QR/barcode image) and the per-business card list with points. */
     @Test
     public void loyaltyCardShowsNumberImageAndCards() throws Exception {
         DirectActivity a = start();
@@ -79,7 +79,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * J31: a typed receipt code adds its 40 points, then a receipt barcode handed to the scanner as
+     * A typed receipt code adds its 40 points, then a receipt barcode handed to the scanner as
      * the camera would adds its 25 (the card then holds 65); the same code again is refused.
      */
     @Test
@@ -115,7 +115,7 @@ public class AccountJobsTest {
         expectText(a, R.string.loyalty_cards_error_already_used);
     }
 
-    /** J32: log in with e-mail and password from the account icon; reset-password mail sent. */
+    /** Log in with e-mail and password from the account icon; reset-password mail sent. */
     @Test
     public void loginWithEmailAndResetPassword() throws Exception {
         DirectActivity a = start();
@@ -143,7 +143,7 @@ public class AccountJobsTest {
         assertFalse(view(again, R.id.reset_password).isEnabled());
     }
 
-    /** J33: registration logs the new user in and opens the profile. */
+    /** Registration logs the new user in and opens the profile. */
     @Test
     public void registerLogsInAndOpensProfile() throws Exception {
         DirectActivity a = start();
@@ -156,7 +156,7 @@ public class AccountJobsTest {
         assertEquals("New Diner", ((TextView) view(profile, R.id.name)).getText().toString());
     }
 
-    /** J35: the Google button's intent, answered as SignInHubActivity would, logs in at the stand-in by the Google account. */
+    /** The Google button's intent, answered as SignInHubActivity would, logs in at the stand-in by the Google account. */
     @Test
     public void googleSignInLogsIn() throws Exception {
         DirectActivity a = start();
@@ -182,7 +182,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * J34: Facebook's Graph /me answer for the signed-in user (id, names, e-mail), handed to the
+     * Facebook's Graph /me answer for the signed-in user (id, names, e-mail), handed to the
      * login screen's Graph callback as the SDK would; the app logs in at the stand-in by the
      * Facebook user. Without an e-mail in the answer the app refuses and says so.
      */
@@ -203,7 +203,7 @@ public class AccountJobsTest {
         await(a, () -> AppHost.visibleTexts(a).contains("Fiona Book"));
     }
 
-    /** J36: the drawer's log-out forgets the client and returns to the main screen. */
+    /** The drawer's log-out forgets the client and returns to the main screen. */
     @Test
     public void drawerLogoutForgetsClient() throws Exception {
         DirectActivity a = start();
@@ -218,7 +218,7 @@ public class AccountJobsTest {
         assertNotNull(waitFragment(a, LoginPagerFragment.class));
     }
 
-    /** J37: the account icon opens the account menu, whose items open profile, order history and addresses. */
+    /** The account icon opens the account menu, whose items open profile, order history and addresses. */
     @Test
     public void accountMenuOpensItsScreens() throws Exception {
         DirectActivity a = start();
@@ -237,7 +237,7 @@ public class AccountJobsTest {
         assertTrue(current(a) instanceof ProfileFragment);
     }
 
-    /** J38: the profile's name edit is saved at the stand-in and shown after the reload. */
+    /** The profile's name edit is saved at the stand-in and shown after the reload. */
     @Test
     public void profileNameEditIsSaved() throws Exception {
         DirectActivity a = start();
@@ -251,7 +251,7 @@ public class AccountJobsTest {
         assertEquals("Fresh Name", a.getClient().getName());
     }
 
-    /** J39: the phone change asks for the SMS code; a wrong code is refused, the sent one confirms the number. */
+    /** The phone change asks for the SMS code; a wrong code is refused, the sent one confirms the number. */
     @Test
     public void phoneChangeConfirmedBySmsCode() throws Exception {
         DirectActivity a = start();
@@ -272,7 +272,7 @@ public class AccountJobsTest {
         assertEquals(phone, a.getClient().getPhone());
     }
 
-    /** J40: an address is added, edited and deleted from the account's address list. */
+    /** An address is added, edited and deleted from the account's address list. */
     @Test
     public void addressesAddEditDelete() throws Exception {
         DirectActivity a = start();
@@ -299,7 +299,7 @@ public class AccountJobsTest {
         assertEquals(0, rows.getAdapter().getItemCount());
     }
 
-    /** J40 errors: fields rejected by the stand-in and a NIP out of its 4-20 range are shown, nothing saved. */
+    /** Errors: fields rejected by the stand-in and a NIP out of its 4-20 range are shown, nothing saved. */
     @Test
     public void addressErrorsShown() throws Exception {
         DirectActivity a = start();
@@ -326,7 +326,7 @@ public class AccountJobsTest {
         assertEquals(0, ((RecyclerView) view(list, R.id.recycler)).getAdapter().getItemCount());
     }
 
-    /** J41: the promotions button opens the awards catalogue page, the drawer's promotions item the promotions page. */
+    /** The promotions button opens the awards catalogue page, the drawer's promotions item the promotions page. */
     @Test
     public void webPagesOpenWithTheirUrls() throws Exception {
         DirectActivity a = start();
@@ -339,7 +339,7 @@ public class AccountJobsTest {
         assertEquals(WebViewLinks.BAFRA_PROMOTIONS, shadowOf((WebView) promotions.getView()).getLastLoadedUrl());
     }
 
-    /** J42: the drawer's about item opens the app's site in the browser. */
+    /** The drawer's about item opens the app's site in the browser. */
     @Test
     public void aboutOpensWebsite() throws Exception {
         DirectActivity a = start();
@@ -349,7 +349,7 @@ public class AccountJobsTest {
         assertEquals(a.getString(R.string.app_url), browser.getDataString());
     }
 
-    /** J31 errors: typed receipt codes that are unpaid, expired, unknown or empty are refused with their messages. */
+    /** Errors: typed receipt codes that are unpaid, expired, unknown or empty are refused with their messages. */
     @Test
     public void receiptCodeErrorsShown() throws Exception {
         DirectActivity a = start();
@@ -369,7 +369,7 @@ public class AccountJobsTest {
         expectText(a, R.string.loyalty_cards_error_order_not_found);
     }
 
-    /** J32 errors: a bad e-mail, a short password and a wrong password are refused with their messages. */
+    /** Errors: a bad e-mail, a short password and a wrong password are refused with their messages. */
     @Test
     public void loginErrorsShown() throws Exception {
         DirectActivity a = start();
@@ -388,7 +388,7 @@ public class AccountJobsTest {
         assertNull(a.getClient());
     }
 
-    /** J33 errors: a taken e-mail, a short or too simple password and a mismatched repeat are refused. */
+    /** Errors: a taken e-mail, a short or too simple password and a mismatched repeat are refused. */
     @Test
     public void registrationErrorsShown() throws Exception {
         DirectActivity a = start();
@@ -419,7 +419,7 @@ public class AccountJobsTest {
         assertNull(a.getClient());
     }
 
-    /** J38/J39 errors: a too short name and a too short phone are refused before sending. */
+    /** Errors: a too short name and a too short phone are refused before sending. */
     @Test
     public void profileInputErrorsShown() throws Exception {
         DirectActivity a = start();

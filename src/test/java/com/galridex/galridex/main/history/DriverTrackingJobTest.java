@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job J29, driver tracking: a delivery order placed through the cart screens, then (the stand-in's
+ * Driver tracking: a delivery order placed through the cart screens, then (the stand-in's
  * clock moved on to "on the way") its details show the status and the map's markers. The Maps SDK
  * draws nothing here: the screen's onMapReady is handed a map that records its markers.
  */
@@ -58,7 +58,7 @@ public class DriverTrackingJobTest {
     }
 
     /**
-     * J29: after a delivery checkout the order's details open; twenty minutes on, a refresh shows
+     * After a delivery checkout the order's details open; twenty minutes on, a refresh shows
      * "On the way" and the map marks the restaurant, the client and the driver at the first node of
      * the route (two fifths of the way from the restaurant at 51.84/14.646 to Harbour Street).
      */
