@@ -123,7 +123,7 @@ public class InRestaurantFragment extends DirectAbstractFragment implements ZBar
 
         IntentFilter IntentFilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         // This receiver is unregistered in onDestroy, paired with this registration.
-        ContextCompat.registerReceiver(getDirectActivity(), mReceiver, IntentFilter,4);
+        ContextCompat.registerReceiver(getDirectActivity(), mReceiver, IntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         sensorManager = (SensorManager) getDirectActivity().getSystemService(Context.SENSOR_SERVICE);
         orientation = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);

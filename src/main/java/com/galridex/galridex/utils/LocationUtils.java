@@ -90,9 +90,9 @@ public class LocationUtils {
                                                         try {
                                                             ResolvableApiException rae = (ResolvableApiException) e;
                                                             // The system settings dialog reports back to the
-                                                            // activity with request code 199, so the activity's
-                                                            // result handling must use that same code.
-                                                            rae.startResolutionForResult(activity, 199);
+                                                            // activity with REQUEST_LOCATION, the code its
+                                                            // result handling checks.
+                                                            rae.startResolutionForResult(activity, DirectActivity.REQUEST_LOCATION);
                                                         } catch (IntentSender.SendIntentException sie) {
                                                             e.toString();
                                                         }
