@@ -238,11 +238,9 @@ public class CheckoutJobsTest {
         click(top(CartDetailsFragment.class), R.id.row_time);
         activity = AppHost.turn("+land");
         assertTrue(top() instanceof CartDetailsFragment);
-        boolean shown = false;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            shown |= f instanceof TimeDialog && ((TimeDialog) f).getDialog().isShowing();
-        }
-        assertTrue(shown);
+        TimeDialog picker = AppHost.find(activity, TimeDialog.class);
+        assertNotNull(picker);
+        assertTrue(picker.getDialog().isShowing());
     }
 
     // ------------------------------------------------------------------ what the user does
@@ -347,10 +345,7 @@ public class CheckoutJobsTest {
      */
     private void pickTime(Fragment details, int minutesAhead) {
         click(details, R.id.row_time);
-        TimeDialog dialog = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TimeDialog) dialog = (TimeDialog) f;
-        }
+        TimeDialog dialog = AppHost.find(activity, TimeDialog.class);
         assertNotNull(dialog);
         java.util.Calendar at = java.util.Calendar.getInstance();
         at.setTimeInMillis(System.currentTimeMillis() + minutesAhead * 60000L);
