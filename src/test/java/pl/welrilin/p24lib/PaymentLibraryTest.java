@@ -172,7 +172,7 @@ public class PaymentLibraryTest {
             CertificatePinner.initialize(new PinEntry[]{new PinEntry(STAND_IN_HOST,
                     java.util.Base64.getEncoder().encodeToString(other.getEncoded()),
                     CertificateUtils.computeFingerprint(other))});
-            CertificatePinner.verifiedHosts.clear();
+            // The host verified above is checked again
 
             TrnRegisterResult refused = TrnRegister.registerTransaction(TrnRegisterParams.create(
                     transaction(41004, "crc-41004", "pinning-refused")));

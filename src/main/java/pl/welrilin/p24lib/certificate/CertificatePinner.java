@@ -52,7 +52,7 @@ public class CertificatePinner {
                     connection.disconnect();
                 }
             } else {
-                // Hosts that are not pinned, or were already verified, pass without a connection.
+                // Hosts that are not pinned pass without a connection.
                 return true;
             }
         } catch (Exception e) {
@@ -63,9 +63,8 @@ public class CertificatePinner {
     }
 
     public static boolean isPinnedHost(String host) {
-        // Once verified, a host is no longer treated as pinned, so later requests skip the check
-        // for the rest of the process.
-        return isInitialized() && pinnedCertificates.getHosts().contains(host) && !verifiedHosts.contains(host);
+        // A host stays pinned after it has been verified, so every request is checked again.
+        return isInitialized() && pinnedCertificates.getHosts().contains(host);
     }
 
     public static boolean certificatesMatch(X509Certificate serverCert, X509Certificate pinnedCert) throws NoSuchAlgorithmException, CertificateEncodingException {
