@@ -141,6 +141,8 @@ public class OrderHistoryDetailsFragment extends DirectAbstractFragment implemen
     public UUID id;
     public Order order;
     public GoogleMap mMap;
+    // The last driver location, drawn by onMapReady when it arrives before the map.
+    public DriverLocationResponse driverLocation;
 
     public LayoutInflater inflater;
     public View view;
@@ -462,6 +464,8 @@ public class OrderHistoryDetailsFragment extends DirectAbstractFragment implemen
 
     public final void onLocationFetched(DriverLocationResponse model) {
         mapContainer.setVisibility(View.VISIBLE);
+        driverLocation = model;
+        if (mMap == null) return;
         // Clears the markers from any earlier location response so repeated pulls do not stack
         // markers.
         mMap.clear();
@@ -524,7 +528,7 @@ public class OrderHistoryDetailsFragment extends DirectAbstractFragment implemen
         });
         mMap.setOnMapLongClickListener(latLng -> {
         });
-
+        if (driverLocation != null) onLocationFetched(driverLocation);
     }
 
     public final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {

@@ -116,13 +116,17 @@ public class DriverTrackingJobTest {
         OrderHistoryDetailsFragment details = (OrderHistoryDetailsFragment) current(activity);
         AppHost.waitUntil(() -> details.order != null);
 
-        // Twenty minutes on at the stand-in; the host's map handed over as the SDK would; then the
-        // screen pulled to refresh (the swipe layout calls onRefresh).
-        assertTrue(AppHost.api.ageOrder(details.order.getId().toString(), 20 * 60000L));
+        // The location pulled with the order lands before the map is ready: the map, handed over
+        // as the SDK would, draws it once it is.
+        AppHost.waitUntil(() -> details.getView().findViewById(R.id.map).getVisibility() == View.VISIBLE);
         HostMap host = new HostMap();
         details.onMapReady(host.map());
+        assertTrue(host.titles().contains(HARBOUR));
+
+        // Twenty minutes on at the stand-in; then the screen pulled to refresh (the swipe layout
+        // calls onRefresh). Wait for the refreshed location.
+        assertTrue(AppHost.api.ageOrder(details.order.getId().toString(), 20 * 60000L));
         details.onRefresh();
-        // The location pulled with the order before the refresh may still land first: wait for the refreshed one.
         String onTheWay = activity.getString(R.string.progress_status_on_way);
         AppHost.waitUntil(() -> host.options.size() == 3 && host.options.get(2).getPosition().latitude != host.options.get(0).getPosition().latitude
                 && onTheWay.contentEquals(((TextView) details.getView().findViewById(R.id.status)).getText()));
