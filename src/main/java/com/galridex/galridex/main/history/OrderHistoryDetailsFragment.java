@@ -58,6 +58,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 public class OrderHistoryDetailsFragment extends DirectAbstractFragment implements OnSingleOrderHistoryPulled,
         SwipeRefreshLayout.OnRefreshListener,
         OnMapReadyCallback, OnDriverLocationPulled {
@@ -143,6 +145,8 @@ public class OrderHistoryDetailsFragment extends DirectAbstractFragment implemen
     public GoogleMap mMap;
     // The last driver location, drawn by onMapReady when it arrives before the map.
     public DriverLocationResponse driverLocation;
+    // Every request started here, so that onDestroy disposes those still running.
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
 
     public LayoutInflater inflater;
     public View view;
@@ -366,8 +370,8 @@ public class OrderHistoryDetailsFragment extends DirectAbstractFragment implemen
     public final void fetchOrders(UUID id) {
         // The spinner is stopped in successOrderHistoryPulled, failedOrderPulled or failure.
         swipeRefreshLayout.setRefreshing(true);
-        // Replaces the stored subscription, so onDestroy disposes only the latest request.
         subscription = Service.getInstance().getOrderHistory(id, getDirectActivity().getClient(), AnchorUtils.getClientId(getDirectActivity()), this);
+        subscriptions.add(subscription);
     }
 
     public void setOrder(Order order) {
@@ -387,6 +391,7 @@ public class OrderHistoryDetailsFragment extends DirectAbstractFragment implemen
         // Driver tracking applies only to delivery orders; other targets never request a location.
         if (order != null && DirectMode.delivery == order.getTarget()) {
             subscription = Service.getInstance().getDriverLocation(order.getId(), getDirectActivity().getClient(), AnchorUtils.getClientId(getDirectActivity()), this);
+            subscriptions.add(subscription);
         }
     }
 
@@ -446,9 +451,7 @@ public class OrderHistoryDetailsFragment extends DirectAbstractFragment implemen
 
     @Override
     public void onDestroy() {
-        if (subscription != null) {
-            subscription.dispose();
-        }
+        subscriptions.dispose();
         // Pairs with the registration in onCreateView.
         getDirectActivity().unregisterReceiver(broadcastReceiver);
         super.onDestroy();
@@ -518,6 +521,7 @@ public class OrderHistoryDetailsFragment extends DirectAbstractFragment implemen
         // trigger the same request in successOrderHistoryPulled.
         if (order != null && DirectMode.delivery == order.getTarget()) {
             subscription = Service.getInstance().getDriverLocation(order.getId(), getDirectActivity().getClient(), AnchorUtils.getClientId(getDirectActivity()), this);
+            subscriptions.add(subscription);
         }
     }
 
