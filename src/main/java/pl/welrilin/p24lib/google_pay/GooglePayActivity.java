@@ -90,8 +90,8 @@ public class GooglePayActivity extends BaseActivity
         // Hide loading dialog if it's showed
         hideLoading();
 
-        // Remove registrar from store
-        GooglePayRegistrarStore.removeRegistrar(getRegistrar());
+        // Remove registrar from store, unless the activity is only recreated (e.g. the screen turns)
+        if (isFinishing()) GooglePayRegistrarStore.removeRegistrar(getRegistrar());
     }
 
     @Override
