@@ -499,12 +499,10 @@ public class ItemIngredientsAdapter {
                     if (holder.group.getMaxSize() == null || holder.group.getMaxSize() > ingredientsGroupCount || holder.ingredient.isIncluded()) {
                         final int size = ingredientCount + 1;
                         listener.getAddedIngredients().put(holder.ingredient, size);
-                        // The group counter is raised for every unit except the first added unit
-                        // of an included ingredient. This must stay in step with the matching
-                        // decrement in the removal branch below.
-                        if (!holder.ingredient.isIncluded() || size > 1) {
-                            listener.getAddedIngredientsInGroup().put(holder.group, ingredientsGroupCount + 1);
-                        }
+                        // The group counter is raised for every added unit, as by the plus button.
+                        // This must stay in step with the matching decrement in the removal
+                        // branch below.
+                        listener.getAddedIngredientsInGroup().put(holder.group, ingredientsGroupCount + 1);
                         // Dodanie do listy specjalnie dla sortowanych.
                         listener.getOrderedIngredients().add(holder.ingredient);
 
@@ -517,10 +515,8 @@ public class ItemIngredientsAdapter {
                 // Odjęcie składnika.
                 final int size = ingredientCount - 1;
                 listener.getAddedIngredients().put(holder.ingredient, size);
-                // Składnik opcjonalny lub dodany ponad domyślny, zmniejszenie licznika grupy.
-                if (!holder.ingredient.isIncluded() || size > 0) {
-                    listener.getAddedIngredientsInGroup().put(holder.group, ingredientsGroupCount - 1);
-                }
+                // Każda odjęta jednostka zmniejsza licznik grupy, jak przycisk minus.
+                listener.getAddedIngredientsInGroup().put(holder.group, ingredientsGroupCount - 1);
                 if (size == 0) {
                     // The entry is written first and then dropped at zero, so the added map never
                     // keeps a zero count.

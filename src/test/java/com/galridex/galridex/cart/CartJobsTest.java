@@ -74,6 +74,10 @@ public class CartJobsTest {
         awaitItemScreen(activity, margherita);
         tap(activity, "40 cm");
         click(current(activity).getView().findViewById(R.id.quantity_increase));
+        // An extra cheese by plus, taken back by a tap on its row: the group counts none again
+        click(near(activity, "Cheese", R.id.increase_button));
+        click(near(activity, "Cheese", R.id.info_layout));
+        assertEquals("0", ((TextView) near(activity, activity.getString(R.string.other_ingredients), R.id.count_label)).getText().toString());
         tap(activity, "Extras");
         click(near(activity, "Mushrooms", R.id.increase_button));
         click(current(activity).getView().findViewById(R.id.add_to_cart));
