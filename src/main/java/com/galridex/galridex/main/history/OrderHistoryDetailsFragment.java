@@ -370,8 +370,7 @@ public class OrderHistoryDetailsFragment extends DirectAbstractFragment implemen
     public final void fetchOrders(UUID id) {
         // The spinner is stopped in successOrderHistoryPulled, failedOrderPulled or failure.
         swipeRefreshLayout.setRefreshing(true);
-        subscription = Service.getInstance().getOrderHistory(id, getDirectActivity().getClient(), AnchorUtils.getClientId(getDirectActivity()), this);
-        subscriptions.add(subscription);
+        subscriptions.add(Service.getInstance().getOrderHistory(id, getDirectActivity().getClient(), AnchorUtils.getClientId(getDirectActivity()), this));
     }
 
     public void setOrder(Order order) {
@@ -390,8 +389,7 @@ public class OrderHistoryDetailsFragment extends DirectAbstractFragment implemen
         generateView();
         // Driver tracking applies only to delivery orders; other targets never request a location.
         if (order != null && DirectMode.delivery == order.getTarget()) {
-            subscription = Service.getInstance().getDriverLocation(order.getId(), getDirectActivity().getClient(), AnchorUtils.getClientId(getDirectActivity()), this);
-            subscriptions.add(subscription);
+            subscriptions.add(Service.getInstance().getDriverLocation(order.getId(), getDirectActivity().getClient(), AnchorUtils.getClientId(getDirectActivity()), this));
         }
     }
 
@@ -520,8 +518,7 @@ public class OrderHistoryDetailsFragment extends DirectAbstractFragment implemen
         // Covers an Order set through setOrder before the view was built; orders fetched later
         // trigger the same request in successOrderHistoryPulled.
         if (order != null && DirectMode.delivery == order.getTarget()) {
-            subscription = Service.getInstance().getDriverLocation(order.getId(), getDirectActivity().getClient(), AnchorUtils.getClientId(getDirectActivity()), this);
-            subscriptions.add(subscription);
+            subscriptions.add(Service.getInstance().getDriverLocation(order.getId(), getDirectActivity().getClient(), AnchorUtils.getClientId(getDirectActivity()), this));
         }
     }
 
